@@ -1,0 +1,24 @@
+package com.ralnoro.sas_gen;
+
+import android.support.design.widget.bk;
+
+/**
+ * Snackbar callback; both overrides finish the combobox activity, just as on success.
+ */
+final class ChangeFailureCallback extends bk {
+    final ComboboxChangeListener parent;
+
+    ChangeFailureCallback(ComboboxChangeListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void a() {
+        this.b();
+    }
+
+    @Override
+    public final void b() {
+        this.parent.activity.finish();
+    }
+}

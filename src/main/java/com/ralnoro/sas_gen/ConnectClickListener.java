@@ -1,0 +1,31 @@
+package com.ralnoro.sas_gen;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+import java.io.IOException;
+
+/**
+ * Calls connectDevice unless the device is both attached and connected. An IOException from that
+ * call is only printed, and no message is shown.
+ */
+final class ConnectClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ConnectClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (MainActivity.deviceAttached && MainActivity.deviceConnected) {
+            Snackbar.a(view, "SAS Device already connected").a("Action").a();
+        } else {
+            try {
+                activity.connectDevice();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralnoro.sas_gen;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+/**
+ * Handles click events for disabled features by displaying an appropriate
+ * snackbar message.
+ */
+final class DisabledFeatureListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    DisabledFeatureListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Shows the same message whichever view was clicked.
+        Snackbar.a(v, "Disabled feature!").a("Action").a();
+    }
+}

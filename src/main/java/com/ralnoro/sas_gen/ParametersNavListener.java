@@ -1,0 +1,40 @@
+package com.ralnoro.sas_gen;
+
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * Opens the parameters screen after loading the device data, or shows a
+ * snackbar when no device is connected.
+ */
+final class ParametersNavListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ParametersNavListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Both flags must be set. Device data is reloaded on every click, and if loading throws,
+        // the screen is not opened and the error is only printed.
+        if (MainActivity.deviceConnected && MainActivity.deviceReady) {
+            try {
+                activity.loadDeviceData(MainActivity.deviceData);
+                Intent intent = new Intent(activity, parameters.class);
+                activity.startActivity(intent);
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Snackbar.a(v, "No Contoso Device is connected").a("Action").a();
+        }
+    }
+}

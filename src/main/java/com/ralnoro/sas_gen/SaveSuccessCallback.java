@@ -1,0 +1,22 @@
+package com.ralnoro.sas_gen;
+
+import android.support.design.widget.bk;
+
+/**
+ * Both a and b end by finishing the dsr screen that owns the listener.
+ */
+final class SaveSuccessCallback extends bk {
+    final SaveClickListener owner;
+
+    SaveSuccessCallback(SaveClickListener owner) {
+        this.owner = owner;
+    }
+
+    public final void a() {
+        this.b();
+    }
+
+    public final void b() {
+        this.owner.owner.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnoro.sas_gen;
+
+import android.widget.Toast;
+
+final class ShowPluginToastTask implements Runnable {
+    final MainActivity activity;
+
+    ShowPluginToastTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(activity, "Plugin SAS Device", 1).show();
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralnoro.sas_gen;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Examines only the first character of the incoming text.
+ */
+final class SiteNameFilter implements InputFilter {
+    @Override
+    public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
+        if (start < end) {
+            char ch = charSequence.charAt(start);
+
+            if (!Character.isDigit(ch) && !Character.isAlphabetic(ch) && ch == 'B' && ch != '_' && ch != '/'
+                    && ch != '\\' && ch != '+' && ch != '*' && ch != '.' && ch != '%') {
+                // "" drops the whole insertion.
+                charSequence = "";
+            }
+        } else {
+            // null keeps empty input unchanged.
+            charSequence = null;
+        }
+        return charSequence;
+    }
+
+    SiteNameFilter(final serverOrsiteName owner) {
+        this.owner = owner;
+    }
+
+    final serverOrsiteName owner;
+}

@@ -1,0 +1,24 @@
+package com.ralnoro.sas_gen;
+
+import android.support.design.widget.bk;
+
+/**
+ * Both overridden methods end the same way: the parent listener's activity is finished.
+ */
+final class SuccessFinishCallback extends bk {
+    @Override
+    public final void a() {
+        this.b();
+    }
+
+    @Override
+    public final void b() {
+        this.parent.activity.finish();
+    }
+
+    SuccessFinishCallback(final ValueChangeListener parent) {
+        this.parent = parent;
+    }
+
+    final ValueChangeListener parent;
+}
