@@ -40,7 +40,7 @@ final class ComboboxChangeListener implements View.OnClickListener {
                     // Saves, then sends "P". The change takes effect only after the device is
                     // disconnected. An IOException from either call shows the failure snackbar.
                     MainActivity.saveParameters();
-                    MainActivity.sendCommand("P");
+                    MainActivity.writeFile("P");
                     Snackbar.a(view, item.getString("name") + " changed from " + options.get(Integer.valueOf(item.getString("value"))) + " to " + spinner.getSelectedItem().toString() + ", Disconnect device to update.").a("Action").a(new ChangeSuccessCallback(this)).a();
                 } catch (IOException e) {
                     e.printStackTrace();

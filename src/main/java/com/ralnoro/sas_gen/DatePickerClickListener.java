@@ -16,7 +16,7 @@ final class DatePickerClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens a date picker preset to the date stored in dateTimes[0].
+     * Opens a date picker preset to the date stored in values[0].
      */
     public final void onClick(View v) {
         Dialog dialog = new Dialog(this.activity);
@@ -30,8 +30,8 @@ final class DatePickerClickListener implements View.OnClickListener {
         DatePicker datepicker = (DatePicker) pickerView.findViewById(R.id.datePicker);
         builder.a(pickerView);
 
-        // dateTimes[0] is expected as month.day.two-digit-year; "03.15.21" gives 15 March 2021.
-        String date[] = this.activity.dateTimes[0].split("\\.");
+        // values[0] is expected as month.day.two-digit-year; "03.15.21" gives 15 March 2021.
+        String date[] = this.activity.values[0].split("\\.");
         Calendar calendar = Calendar.getInstance();
 
         // Prefixing "20" limits years to 2000..2099.

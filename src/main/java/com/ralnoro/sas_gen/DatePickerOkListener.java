@@ -3,6 +3,8 @@ package com.ralnoro.sas_gen;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 
 final class DatePickerOkListener implements DialogInterface.OnClickListener {
@@ -18,21 +20,26 @@ final class DatePickerOkListener implements DialogInterface.OnClickListener {
         int normalIndex = 0;
         try {
             // If the key is missing, normalIndex stays 0 and bytes 0..2 are written.
-            normalIndex = Integer.valueOf(this.owner.activity.setting.getString("normalIndex")).intValue();
+            normalIndex = Integer.valueOf(this.owner.activity.obj.getString("normalIndex")).intValue();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // The payload layout at normalIndex is day, month 1..12, then year minus 2000; 15 March
+        // The layout at normalIndex is day, month 1..12, then year minus 2000; 15 March
         // 2021 stores 15, 3, 21.
-        MainActivity.payload[normalIndex + 1] = (byte) (this.picker.getMonth() + 1);
-        MainActivity.payload[normalIndex] = (byte) this.picker.getDayOfMonth();
-        MainActivity.payload[normalIndex + 2] = (byte) (this.picker.getYear() - 2000);
-        MainActivity.send(MainActivity.encode(MainActivity.payload));
+        MainActivity.parameterBytes[normalIndex + 1] = (byte) (this.picker.getMonth() + 1);
+        MainActivity.parameterBytes[normalIndex] = (byte) this.picker.getDayOfMonth();
+        MainActivity.parameterBytes[normalIndex + 2] = (byte) (this.picker.getYear() - 2000);
+        try {
+            MainActivity.saveParameters();
+            MainActivity.writeFile("P");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         String dateString = (this.picker.getDayOfMonth() <= 9 ? "0" + this.picker.getDayOfMonth() : Integer.valueOf(this.picker.getDayOfMonth())) + "/" + (this.picker.getMonth() + 1 <= 9 ? "0" + this.picker.getMonth() + "1" : Integer.valueOf(this.picker.getMonth() + 1)) + "/" + (this.picker.getYear() - 2000);
-        String timeOfDay = this.owner.activity.dateTimes[1];
+        String timeOfDay = this.owner.activity.values[1];
 
-        // dateTimes[1] is expected as hours:minutes*flag, with flag 1 for pm; "7:05*1" gives
+        // values[1] is expected as hours:minutes*flag, with flag 1 for pm; "7:05*1" gives
         // 19:05.
         String tempTime[] = timeOfDay.split("\\:");
         String hours_string = tempTime[0];

@@ -115,15 +115,15 @@ final class ExportLogTask extends AsyncTask {
                         cs = cs + 1;
                     }
                 }
-                // lastTime holds the combined size and is the progress denominator. 0 means no day
+                // currTime holds the combined size and is the progress denominator. 0 means no day
                 // had data.
-                activity.lastTime = 0;
+                activity.currTime = 0;
                 if (file.exists()) {
-                    activity.lastTime = file.length();
+                    activity.currTime = file.length();
                 }
-                Log.i("found", "fileSize " + activity.lastTime);
+                Log.i("found", "fileSize " + activity.currTime);
 
-                if (activity.lastTime > 0) {
+                if (activity.currTime > 0) {
                     // The mapping config picks the format. A non-null MappingIndexes selects
                     // indexed (flag) mode.
                     byte[] byteArray = MainActivity.readFile(MainActivity.findFile("JSON", "S_JSON.JSN" ));
@@ -166,7 +166,7 @@ final class ExportLogTask extends AsyncTask {
                         int fileSize;
                         int count = 0;
                         InputStream inputStream = new FileInputStream(file);
-                        activity.counter = 0;
+                        activity.count = 0;
                         JSONObject indexedconstdeps = null;
                         JSONObject mychecks = null;
                         JSONObject valueindexdep = null;
@@ -215,7 +215,7 @@ final class ExportLogTask extends AsyncTask {
                             if (fileSize < 2) {
                                 break;
                             }
-                            activity.counter = activity.counter + fileSize;
+                            activity.count = activity.count + fileSize;
 
                             byte[] mybytes = new byte[fileSize];
                             mybytes[0] = prefixbytes[0];
@@ -304,12 +304,12 @@ final class ExportLogTask extends AsyncTask {
                                     csvWriter.write("\n");
                                 }
                                 // Percentage of bytes consumed, e.g. 512 of 2048 prints 25%.
-                                activity.showMessage("Processing CSV File "+(activity.counter*100/activity.lastTime)+"%");
+                                activity.showMessage("Processing CSV File "+(activity.count*100/activity.currTime)+"%");
                                 csvWriter.write(logsActivity.processLog(logsActivity.readIndexedString(mybytes), mybytes.length, mybytes, checks, cptable, valueindexdep, indexedconstdeps, depcounts, activity.flag));
 
 
                             } else {
-                                activity.showMessage("Processing CSV File "+(activity.counter*100/activity.lastTime)+"%");
+                                activity.showMessage("Processing CSV File "+(activity.count*100/activity.currTime)+"%");
                                 System.out.println(" length " + mybytes.length);
                                 // Unmapped records are written one per line.
                                 csvWriter.write(logsActivity.processLog("-", mybytes.length, mybytes, checks, cptable, valueindexdep, indexedconstdeps, depcounts, activity.flag)+"\n");

@@ -53,16 +53,16 @@ public class IP extends android.support.v7.app.r {
         octet4View = (TextView) findViewById(R.id.ip4);
 
         // All four fields get the same 0..255 filter, one octet per field.
-        octet1View.setFilters(new InputFilter[]{new IntRangeInputFilter(0, 255)});
+        octet1View.setFilters(new InputFilter[]{new MinMaxIntFilter(0, 255)});
         octet1View.setText(octets[0]);
 
-        octet2View.setFilters(new InputFilter[]{new IntRangeInputFilter(0, 255)});
+        octet2View.setFilters(new InputFilter[]{new MinMaxIntFilter(0, 255)});
         octet2View.setText(octets[1]);
 
-        octet3View.setFilters(new InputFilter[]{new IntRangeInputFilter(0, 255)});
+        octet3View.setFilters(new InputFilter[]{new MinMaxIntFilter(0, 255)});
         octet3View.setText(octets[2]);
 
-        octet4View.setFilters(new InputFilter[]{new IntRangeInputFilter(0, 255)});
+        octet4View.setFilters(new InputFilter[]{new MinMaxIntFilter(0, 255)});
         octet4View.setText(octets[3]);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);

@@ -71,7 +71,7 @@ public final class ParameterAdapter extends ArrayAdapter {
                     break;
                 case "combobox":
                     String arrayName = paraObject.getString("array");
-                    JSONArray arrayData = MainActivity.getArray(arrayName);
+                    JSONArray arrayData = MainActivity.toJsonArray(arrayName);
                     break;
                 case "datetime":
                     break;

@@ -15,12 +15,12 @@ final class SaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int normalIndex = 0;
 
-        if (this.owner.original[0].equals(this.owner.valueView.getText()) && this.owner.original[1].equals(this.owner.spinner.getSelectedItemPosition())) {
+        if (this.owner.values[0].equals(this.owner.valueView.getText()) && this.owner.values[1].equals(this.owner.unitSpinner.getSelectedItemPosition())) {
             Snackbar.a(view, "Value still the same").a("Action").a();
         } else {
             try {
                 // If the key is missing, normalIndex stays 0.
-                normalIndex = Integer.valueOf(this.owner.setting.getString("normalIndex")).intValue();
+                normalIndex = Integer.valueOf(this.owner.obj.getString("normalIndex")).intValue();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -29,33 +29,33 @@ final class SaveClickListener implements View.OnClickListener {
             String now = "";
 
             try {
-                // When disconnected or for dsr_minutes_seconds, the number goes to normalIndex+1
+                // In the old dsr format or for dsr_minutes_seconds, the number goes to normalIndex+1
                 // and the spinner index to normalIndex. Otherwise the two slots are swapped.
-                if (!MainActivity.isConnected || this.owner.setting.getString("type").equals("dsr_minutes_seconds")) {
+                if (!MainActivity.newDsrFormat || this.owner.obj.getString("type").equals("dsr_minutes_seconds")) {
                     // Both % 256 and & 255 keep only the low 8 bits once cast to byte; 300 stores
                     // 44.
-                    MainActivity.payload[normalIndex + 1] = (byte) (Integer.valueOf(this.owner.valueView.getText().toString()).intValue() % 256);
-                    MainActivity.payload[normalIndex] = (byte) this.owner.spinner.getSelectedItemPosition();
-                    before = this.owner.original[1] + " " + this.owner.options[Integer.valueOf(this.owner.original[0]).intValue()];
-                    now = this.owner.valueView.getText() + " " + this.owner.spinner.getSelectedItem();
+                    MainActivity.parameterBytes[normalIndex + 1] = (byte) (Integer.valueOf(this.owner.valueView.getText().toString()).intValue() % 256);
+                    MainActivity.parameterBytes[normalIndex] = (byte) this.owner.unitSpinner.getSelectedItemPosition();
+                    before = this.owner.values[1] + " " + this.owner.units[Integer.valueOf(this.owner.values[0]).intValue()];
+                    now = this.owner.valueView.getText() + " " + this.owner.unitSpinner.getSelectedItem();
                 } else {
-                    MainActivity.payload[normalIndex] = (byte) ((Integer.valueOf(this.owner.valueView.getText().toString()).intValue() & 255));
-                    MainActivity.payload[normalIndex + 1] = (byte) this.owner.spinner.getSelectedItemPosition();
+                    MainActivity.parameterBytes[normalIndex] = (byte) ((Integer.valueOf(this.owner.valueView.getText().toString()).intValue() & 255));
+                    MainActivity.parameterBytes[normalIndex + 1] = (byte) this.owner.unitSpinner.getSelectedItemPosition();
                     // This branch reads original in the opposite order from the branch above when
                     // building the before-text.
-                    before = this.owner.original[0] + " " + this.owner.options[Integer.valueOf(this.owner.original[1]).intValue()];
-                    now = this.owner.valueView.getText() + " " + this.owner.spinner.getSelectedItem();
+                    before = this.owner.values[0] + " " + this.owner.units[Integer.valueOf(this.owner.values[1]).intValue()];
+                    now = this.owner.valueView.getText() + " " + this.owner.unitSpinner.getSelectedItem();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                // Send the payload, then the "P" command. An exception from either shows the
+                // Save the parameters, then write file "P". An exception from either shows the
                 // failure snackbar instead.
-                MainActivity.sendData();
-                MainActivity.sendCommand("P");
-                Snackbar.a(view, this.owner.setting.getString("name") + " changed from " + before + " to " + now + ", Disconnect device to update.").a("Action").a(new SaveSuccessCallback(this)).a();
+                MainActivity.saveParameters();
+                MainActivity.writeFile("P");
+                Snackbar.a(view, this.owner.obj.getString("name") + " changed from " + before + " to " + now + ", Disconnect device to update.").a("Action").a(new SaveSuccessCallback(this)).a();
             } catch (Exception e) {
                 e.printStackTrace();
                 Snackbar.a(view, "Failed to change!").a("Action").a(new SaveFailureCallback(this)).a();

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Saves four typed octets into MainActivity.configData, starting at the item's "normalIndex".
+ * Saves four typed octets into MainActivity.parameterBytes, starting at the item's "normalIndex".
  */
 final class SaveClickListener2 implements View.OnClickListener {
     final IP host;
@@ -36,17 +36,17 @@ final class SaveClickListener2 implements View.OnClickListener {
                 e.printStackTrace();
             }
             // Each value is masked to its low 8 bits before the cast, so 300 is stored as 44.
-            MainActivity.configData[normalIndex] = (byte) (Integer.valueOf(host.octet1View.getText().toString()) & 0xff);
-            MainActivity.configData[normalIndex+1] = (byte) (Integer.valueOf(host.octet2View.getText().toString()) &0xff);
-            MainActivity.configData[normalIndex+2] = (byte) (Integer.valueOf(host.octet3View.getText().toString()) & 0xff);
-            MainActivity.configData[normalIndex+3] = (byte) (Integer.valueOf(host.octet4View.getText().toString()) & 0xff);
+            MainActivity.parameterBytes[normalIndex] = (byte) (Integer.valueOf(host.octet1View.getText().toString()) & 0xff);
+            MainActivity.parameterBytes[normalIndex+1] = (byte) (Integer.valueOf(host.octet2View.getText().toString()) &0xff);
+            MainActivity.parameterBytes[normalIndex+2] = (byte) (Integer.valueOf(host.octet3View.getText().toString()) & 0xff);
+            MainActivity.parameterBytes[normalIndex+3] = (byte) (Integer.valueOf(host.octet4View.getText().toString()) & 0xff);
             String CurVal = host.octet1View.getText() + "." + host.octet2View.getText() + "." + host.octet3View.getText() + "." + host.octet4View.getText();
             String OldVal = host.octets[0] + "." + host.octets[1] + "." + host.octets[2] + "." + host.octets[3];
             try {
-                // configData is already changed at this point. prepareWrite runs before
-                // saveConfig("P"), and an exception from either shows the failure message.
-                MainActivity.prepareWrite();
-                MainActivity.saveConfig("P");
+                // parameterBytes is already changed at this point. saveParameters runs before
+                // writeFile("P"), and an exception from either shows the failure message.
+                MainActivity.saveParameters();
+                MainActivity.writeFile("P");
                 Snackbar.a(view, host.item.getString("name") + " changed from " +
                         OldVal + " to " + CurVal + ", Disconnect device to update." ).a("Action").a(new ExitOnDismissCallback(this)).a();
             } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 final class SplashCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        this.activity.openActivity();
+        splash.startMainActivity(this.activity);
     }
 
     SplashCompletionListener(final splash activity) {

@@ -28,8 +28,8 @@ final class TimePickerClickListener implements View.OnClickListener {
         final TimePicker timm = (TimePicker) dialogView.findViewById(R.id.timePicker);
         alDialog.a(dialogView);
         int hour = 0, mins = 0;
-        // valueParts[1] looks like "h:m*p", where p is 1 for pm, so "7:05*1" becomes 19:05.
-        String[] sp = activity.valueParts[1].split("\\:");
+        // values[1] looks like "h:m*p", where p is 1 for pm, so "7:05*1" becomes 19:05.
+        String[] sp = activity.values[1].split("\\:");
         hour = Integer.valueOf(sp[0]);
         mins = Integer.valueOf(sp[1].split("\\*")[0]);
 
@@ -47,7 +47,7 @@ final class TimePickerClickListener implements View.OnClickListener {
         timm.setMinute(mins);
         timm.setIs24HourView(false);
         alDialog.a("OK", new TimePickerOkListener(this,timm));
-        alDialog.b("Cancel", new TimePickerCancelListener(this,dialog));
+        alDialog.b("Cancel", new DismissClickListener(this,dialog));
         alDialog.b();
 
     }

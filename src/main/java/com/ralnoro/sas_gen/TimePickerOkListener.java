@@ -4,10 +4,12 @@ import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.TimePicker;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 
 /**
- * Writes the picked time to parameterBytes as hour, minute and am/pm bytes, then sends all
+ * Writes the picked time to parameterBytes as hour, minute and am/pm bytes, then saves all
  * parameters.
  */
 final class TimePickerOkListener implements DialogInterface.OnClickListener {
@@ -25,7 +27,7 @@ final class TimePickerOkListener implements DialogInterface.OnClickListener {
 
         int index = 0;
         try {
-            index = Integer.valueOf(parent.activity.item.getString("normalIndex")).intValue();
+            index = Integer.valueOf(parent.activity.obj.getString("normalIndex")).intValue();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -56,8 +58,13 @@ final class TimePickerOkListener implements DialogInterface.OnClickListener {
         MainActivity.parameterBytes[index] = (byte)hour12;
         MainActivity.parameterBytes[index + 1] = (byte)minute;
         MainActivity.parameterBytes[index + 2] = (byte)amPm;
-        // Sent at once, with no separate save step.
-        MainActivity.sendParameters(MainActivity.packParameters(MainActivity.parameterBytes));
+        // Saved at once, then file "P" is written.
+        try {
+            MainActivity.saveParameters();
+            MainActivity.writeFile("P");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         StringBuilder builder = new StringBuilder();
         String part;
         if(hour12 <= 9) {

@@ -48,7 +48,7 @@ final class UsbStateReceiver extends BroadcastReceiver {
                 Intent services = new Intent(activity, MainActivity.class);
                 activity.startActivity(services);
                 activity.statusText.setText(MainActivity.detachedStatusText);
-                activity.connected = false;
+                MainActivity.deviceConnected = false;
                 MainActivity.deviceAttached = false;
                 MainActivity.configJson = null;
             } else if(intent.getAction().equals("android.hardware.usb.action.USB_DEVICE_ATTACHED")) {

@@ -41,7 +41,7 @@ public class logsActivity extends AppCompatActivity {
     static JSONObject config = null;
     Boolean flag = false;
     int count = 0;
-    AppHelper helper;
+    ProgressHud helper;
     long currTime = 0;
 
     @Override

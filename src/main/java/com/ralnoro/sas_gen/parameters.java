@@ -23,7 +23,7 @@ public class parameters extends android.support.v7.app.r {
     /**
      * TimePickerOkListener calls notifyDataSetChanged on this after it writes a time.
      */
-    public static ParameterAdapter activeInstance = null;
+    public static ExpandableDetailAdapter activeInstance = null;
     ExpandableDetailAdapter adapter;
     ExpandableListView expandableList;
     /**
@@ -121,7 +121,7 @@ public class parameters extends android.support.v7.app.r {
                                 // out-of-range index falls through to "N/A".
                                 if (objects.getString("type").equals("combobox")) {                                        //Get String Array  , Index = Value
                                     JSONArray array = null;
-                                    array = MainActivity.parseArray(objects.getString("array"));
+                                    array = MainActivity.toJsonArray(objects.getString("array"));
                                     try {
                                         v[k][2] = array.get(Integer.valueOf(objects.getString("value"))); //Change Value to String Array
                                         listlabels.add((String) array.get(Integer.valueOf(objects.getString("value"))));
@@ -256,23 +256,11 @@ public class parameters extends android.support.v7.app.r {
 
         // The adapter is given the collections that loadParameters just built.
         adapter = new ExpandableDetailAdapter(this, groupNames, valuesByGroup, labelsByGroup);
+        activeInstance = adapter;
         expandableList.setAdapter(adapter);
-        expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
-            @Override
-            public void onGroupExpand(int i) {
-            }
-        });
-        expandableList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
-            @Override
-            public void onGroupCollapse(int i) {
-            }
-        });
-        expandableList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
-            @Override
-            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                return false;
-            }
-        });
+        expandableList.setOnGroupExpandListener(new GroupExpandListener(this));
+        expandableList.setOnGroupCollapseListener(new GroupCollapseListener(this));
+        expandableList.setOnChildClickListener(new ChildClickListener(this));
     }
 
     @Override
@@ -310,6 +298,7 @@ public class parameters extends android.support.v7.app.r {
         }
         // A new adapter is needed because loadParameters replaces all three collections.
         adapter = new ExpandableDetailAdapter(this, groupNames, valuesByGroup, labelsByGroup);
+        activeInstance = adapter;
         expandableList.setAdapter(adapter);
     }
 }

@@ -71,7 +71,7 @@ public class serverOrsiteName extends android.support.v7.app.r {
         {
             try {
                 newFilters = new InputFilter[] {
-                        new WebsiteCharFilter(this),
+                        new SiteNameFilter(this),
                         new InputFilter.LengthFilter(Integer.valueOf(item.getString("nb_bytes")))
                 };
             } catch (JSONException e) {
@@ -82,7 +82,7 @@ public class serverOrsiteName extends android.support.v7.app.r {
         {
             try {
                 newFilters = new InputFilter[] {
-                        new SiteIdCharFilter(this),
+                        new AlphanumericFilter(this),
                         new InputFilter.LengthFilter(Integer.valueOf(item.getString("nb_bytes")))
                 };
             } catch (JSONException e) {
@@ -90,11 +90,11 @@ public class serverOrsiteName extends android.support.v7.app.r {
             }
         }
         valueEdit.setFilters(newFilters);
-        // Key handling is in ValueKeyListener and saving is in SaveButtonListener.
-        valueEdit.setOnKeyListener(new ValueKeyListener(this));
+        // Key handling is in SiteIdKeyListener and saving is in ServerSiteSaveListener.
+        valueEdit.setOnKeyListener(new SiteIdKeyListener(this));
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
 
-        fab.setOnClickListener(new SaveButtonListener(this));
+        fab.setOnClickListener(new ServerSiteSaveListener(this));
     }
 
 }
