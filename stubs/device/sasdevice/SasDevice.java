@@ -97,7 +97,7 @@ public final class SasDevice {
 
     private static FatFileSystem fileSystem() throws IOException {
         RamDisk disk = new RamDisk(PARTITION_BLOCKS * BLOCK_SIZE);
-        disk.getBuffer().put(image, PARTITION_START * BLOCK_SIZE, PARTITION_BLOCKS * BLOCK_SIZE);
+        disk.write(0, ByteBuffer.wrap(image, PARTITION_START * BLOCK_SIZE, PARTITION_BLOCKS * BLOCK_SIZE));
         return FatFileSystem.read(disk, true);
     }
 

@@ -12,7 +12,7 @@ final class SiteNameFilter implements InputFilter {
         if (start < end) {
             char ch = charSequence.charAt(start);
 
-            if (!Character.isDigit(ch) && !Character.isAlphabetic(ch) && ch == 'B' && ch != '_' && ch != '/'
+            if (!Character.isDigit(ch) && !Character.isAlphabetic(ch) && ch != '_' && ch != '/'
                     && ch != '\\' && ch != '+' && ch != '*' && ch != '.' && ch != '%') {
                 // "" drops the whole insertion.
                 charSequence = "";
