@@ -46,6 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class JobsTest {
     @Before
     public void reset() {
+        resetState();
+    }
+
+    static void resetState() {
         MainActivity.massStorageDevice = null;
         MainActivity.deviceData = null;
         MainActivity.deviceAttached = MainActivity.deviceConnected = MainActivity.deviceReady = false;
