@@ -34,8 +34,8 @@ import de.waldheinz.fs.util.RamDisk;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class SasDevice {
-    public static final int BLOCK_SIZE = 512;
-    public static final int PARTITION_START = 2048;
+    private static final int BLOCK_SIZE = 512;
+    private static final int PARTITION_START = 2048;
     private static final int PARTITION_BLOCKS = 40 * 2048;
 
     /** The disk image of the plugged-in device. */
