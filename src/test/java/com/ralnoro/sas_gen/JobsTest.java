@@ -75,7 +75,7 @@ public class JobsTest {
         return main;
     }
 
-    /** Shows the screen that from last asked for. */
+    /** Shows the screen that from asked for last. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
