@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Edits a duration whose stored value is an amount and a unit index joined by "*".
- * MainActivity.newDsrFormat decides which part comes first.
+ * The amount comes first only when MainActivity.newDsrFormat is set and the element's type is not
+ * dsr_minutes_seconds; otherwise the unit index comes first.
  */
 public class dsr extends android.support.v7.app.r {
     TextView descView, valueView;
@@ -32,7 +33,8 @@ public class dsr extends android.support.v7.app.r {
         if(getIntent().hasExtra("obj")){
             try {
                 obj = new JSONObject(getIntent().getStringExtra("obj"));
-                // For example, "30*1" with newDsrFormat gives amount 30 in unit "Minute/s".
+                // For example, "30*1" of a dsr element with newDsrFormat gives amount 30 in unit
+                // "Minute/s".
                 values = obj.getString("value").split("\\*");
                 Log.i("found", "splitedval " + Arrays.toString(values));
                 actionBar.a(obj.getString("name"));
@@ -50,8 +52,8 @@ public class dsr extends android.support.v7.app.r {
         unitSpinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         unitSpinner.setBackgroundResource(R.drawable.dropdown);
         unitSpinner.setAdapter(unitSpinnerArrayAdapter);
-        // the order of amount and unit in the stored value depends on MainActivity.newDsrFormat
-        if(MainActivity.newDsrFormat)
+        // amount first only with MainActivity.newDsrFormat and a type other than dsr_minutes_seconds
+        if(MainActivity.newDsrFormat && !obj.optString("type").equals("dsr_minutes_seconds"))
             unitSpinner.setSelection(Integer.valueOf(values[1]));
         else
             unitSpinner.setSelection(Integer.valueOf(values[0]));
@@ -63,7 +65,7 @@ public class dsr extends android.support.v7.app.r {
         // The filter is installed before setText, so the stored amount passes through it too, and
         // an amount outside 0..59 shows as empty. The limit is the same for every unit.
         valueView.setFilters(new InputFilter[]{ new MinMaxIntFilter(0,59)});
-        if(MainActivity.newDsrFormat)
+        if(MainActivity.newDsrFormat && !obj.optString("type").equals("dsr_minutes_seconds"))
             valueView.setText(values[0]);
         else
             valueView.setText(values[1]);

@@ -231,12 +231,24 @@ public class JobsTest {
 
     @Test
     public void durationEditorSavesAmountAndUnit() throws Exception {
-        dsr editor = edit(parameters(), 1, 0, dsr.class);
+        parameters screen = parameters();
+        dsr editor = edit(screen, 1, 0, dsr.class);
         assertEquals("30", text(editor, R.id.dsrtext));
         ((EditText) editor.findViewById(R.id.dsrtext)).setText("45");
         ((Spinner) editor.findViewById(R.id.dsrdrop)).setSelection(2);
         byte[] bytes = saved(editor);
         assertArrayEquals(new byte[]{45, 2}, new byte[]{bytes[6], bytes[7]});
+
+        // Under the new format a dsr_minutes_seconds element still stores its unit first.
+        View row = ((ExpandableListView) screen.findViewById(R.id.parameterExpandableList)).getExpandableListAdapter().getChildView(1, 3, false, null, null);
+        assertEquals("30 Second/s", ((TextView) row.findViewById(R.id.value)).getText().toString());
+        editor = edit(screen, 1, 3, dsr.class);
+        assertEquals("30", text(editor, R.id.dsrtext));
+        assertEquals(0, ((Spinner) editor.findViewById(R.id.dsrdrop)).getSelectedItemPosition());
+        ((EditText) editor.findViewById(R.id.dsrtext)).setText("15");
+        ((Spinner) editor.findViewById(R.id.dsrdrop)).setSelection(1);
+        bytes = saved(editor);
+        assertArrayEquals(new byte[]{1, 15}, new byte[]{bytes[47], bytes[48]});
     }
 
     @Test
