@@ -4,18 +4,19 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts ASCII letters and digits: 48–57, 65–90, 97–122.
+ * Accepts ASCII letters and digits: 48–57, 65–90, 97–122. One other character drops the whole
+ * insertion.
  */
 final class AlphanumericFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         if (start < end) {
-            char ch = source.charAt(start);
-            // Only the low 8 bits are compared, so char 0x141 is judged as 0x41. Chars above 127
-            // wrap to negative bytes.
-            byte code = (byte) (ch & 255);
-            if ((code < 48 || code > 57) && (code < 65 || code > 90) && (code < 97 || code > 122) && ch != 4) {
-                source = "";
+            for (int i = start; i < end; i++) {
+                char ch = source.charAt(i);
+                if ((ch < 48 || ch > 57) && (ch < 65 || ch > 90) && (ch < 97 || ch > 122) && ch != 4) {
+                    source = "";
+                    break;
+                }
             }
         } else {
             source = null;

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Calls connectDevice unless the device is both attached and connected. An IOException from that
- * call is only printed, and no message is shown.
+ * call is printed and shown as a failure.
  */
 final class ConnectClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -25,6 +25,7 @@ final class ConnectClickListener implements View.OnClickListener {
                 activity.connectDevice();
             } catch (IOException e) {
                 e.printStackTrace();
+                Snackbar.a(view, "Failed to connect SAS Device").a("Action").a();
             }
         }
     }

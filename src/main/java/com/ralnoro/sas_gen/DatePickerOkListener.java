@@ -36,7 +36,7 @@ final class DatePickerOkListener implements DialogInterface.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String dateString = (this.picker.getDayOfMonth() <= 9 ? "0" + this.picker.getDayOfMonth() : Integer.valueOf(this.picker.getDayOfMonth())) + "/" + (this.picker.getMonth() + 1 <= 9 ? "0" + this.picker.getMonth() + "1" : Integer.valueOf(this.picker.getMonth() + 1)) + "/" + (this.picker.getYear() - 2000);
+        String dateString = (this.picker.getDayOfMonth() <= 9 ? "0" + this.picker.getDayOfMonth() : Integer.valueOf(this.picker.getDayOfMonth())) + "/" + (this.picker.getMonth() + 1 <= 9 ? "0" + (this.picker.getMonth() + 1) : Integer.valueOf(this.picker.getMonth() + 1)) + "/" + (this.picker.getYear() - 2000);
         String timeOfDay = this.owner.activity.values[1];
 
         // values[1] is expected as hours:minutes*flag, with flag 1 for pm; "7:05*1" gives

@@ -30,7 +30,8 @@ final class ExportLogTask extends AsyncTask {
     }
 
     /**
-     * Every path returns null. IOException and JSONException are printed, not rethrown.
+     * Every path returns null. IOException and JSONException are printed and shown as a failure,
+     * not rethrown.
      */
     final private Void exportCsv(){
         try {
@@ -318,6 +319,7 @@ final class ExportLogTask extends AsyncTask {
                             }
                         }
                         csvWriter.close();
+                        inputStream.close();
 
                         // The temporary concatenation is deleted once the CSV has been written.
                         file.delete();
@@ -327,6 +329,7 @@ final class ExportLogTask extends AsyncTask {
                     }
                 } else {
                     // Reached when no day in the range had a file with data.
+                    file.delete();
                     Snackbar.a(view, "Wrong date")
                             .a("Action").a();
                 }
@@ -336,10 +339,11 @@ final class ExportLogTask extends AsyncTask {
             }
             activity.runOnUiThread(new DismissDialogRunnable(this));
 
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
+            Snackbar.a(activity.getWindow().getDecorView().findViewById(android.R.id.content), "Failed to export!")
+                    .a("Action").a();
+            activity.runOnUiThread(new DismissDialogRunnable(this));
         }
         return null;
     }

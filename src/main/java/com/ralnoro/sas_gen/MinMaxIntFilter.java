@@ -21,9 +21,9 @@ public final class MinMaxIntFilter implements InputFilter {
     public final CharSequence filter(final CharSequence source, final int start,
                                      final int end, final Spanned dest, final int dStart, final int dEnd) {
         try {
-            // The candidate is the whole of dest with source appended; for example, "5" followed
-            // by typing "9" tests 59.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The candidate is the text after the edit; for example, "5" followed by typing "9"
+            // tests 59, and "1" typed before "25" tests 125.
+            int input = Integer.parseInt(dest.subSequence(0, dStart).toString() + source.subSequence(start, end) + dest.subSequence(dEnd, dest.length()));
             boolean canBeDest = false;
             if (this.max > this.min) {
                 if (input < this.min || input > this.max) {

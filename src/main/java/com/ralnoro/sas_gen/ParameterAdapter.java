@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * rows and context start out null and must be set before getView runs.
+ * Shows one row for each entry of rows.
  */
 public final class ParameterAdapter extends ArrayAdapter {
     @Override
@@ -99,8 +99,10 @@ public final class ParameterAdapter extends ArrayAdapter {
     Object[][] rows;
     Context context;
 
-    protected ParameterAdapter() {
-        super(null, 0);
+    protected ParameterAdapter(Context context, Object[][] rows) {
+        super(context, 0, rows);
+        this.context = context;
+        this.rows = rows;
     }
 
 }

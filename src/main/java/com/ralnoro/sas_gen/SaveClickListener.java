@@ -14,8 +14,11 @@ final class SaveClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         int normalIndex = 0;
+        // The amount is values[0] only in the new dsr format and for a type other than
+        // dsr_minutes_seconds; otherwise it is values[1].
+        int amount = MainActivity.newDsrFormat && !this.owner.obj.optString("type").equals("dsr_minutes_seconds") ? 0 : 1;
 
-        if (this.owner.values[0].equals(this.owner.valueView.getText()) && this.owner.values[1].equals(this.owner.unitSpinner.getSelectedItemPosition())) {
+        if (this.owner.values[amount].equals(this.owner.valueView.getText().toString()) && this.owner.values[1 - amount].equals(String.valueOf(this.owner.unitSpinner.getSelectedItemPosition()))) {
             Snackbar.a(view, "Value still the same").a("Action").a();
         } else {
             try {
@@ -48,6 +51,10 @@ final class SaveClickListener implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                // An empty amount is no number: nothing is saved.
+                Snackbar.a(view, "Failed to change!").a("Action").a();
+                return;
             }
 
             try {

@@ -26,6 +26,10 @@ final class SaveClickListener2 implements View.OnClickListener {
                 host.octet3View.getText().toString().equals(host.octets[2]) &&
                 host.octet4View.getText().toString().equals(host.octets[3])) {
             Snackbar.a(view, "Value still the same").a("Action").a();
+        } else if (host.octet1View.length() == 0 || host.octet2View.length() == 0 ||
+                host.octet3View.length() == 0 || host.octet4View.length() == 0) {
+            // An empty octet is no number: nothing is saved.
+            Snackbar.a(view, "Failed to change!").a("Action").a();
         } else {
             int normalIndex = 0;
             try {

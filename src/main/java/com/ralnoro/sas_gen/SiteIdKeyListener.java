@@ -11,13 +11,14 @@ final class SiteIdKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         Log.i("found", "listener catches");
+        // The character that the key types; 0 for a key that types none, such as delete.
+        char ch = (char) event.getUnicodeChar();
 
         if (this.owner.isWebsite) {
             Log.i("found", "keyCode " + keyCode + " " );
-            // The website mode compares the key code against characters.
-            if (!(Character.isDigit(keyCode) || keyCode == 4 ||
-                    (Character.isAlphabetic(keyCode)) ||
-                    keyCode == '_' || keyCode == '/' || keyCode == '\\' || keyCode == '+' || keyCode == '*' || keyCode == '.' || keyCode == '%')) {
+            if (!(Character.isDigit(ch) || keyCode == 4 || ch == 0 ||
+                    (Character.isAlphabetic(ch)) ||
+                    ch == '_' || ch == '/' || ch == '\\' || ch == '+' || ch == '*' || ch == '.' || ch == '%')) {
                 int i = this.owner.valueEdit.getText().length();
 
                 if (i > 0) {
@@ -29,11 +30,9 @@ final class SiteIdKeyListener implements View.OnKeyListener {
             }
         } else {
             Log.i("found", "site id " + keyCode + " " );
-            // Site ids allow only the ASCII letter and digit ranges, tested on the low byte of the
-            // key code.
-            byte keyByte = (byte) (keyCode & 255);
-            if ((keyByte < 48 || keyByte > 57) && (keyByte < 65 || keyByte > 90) &&
-                    (keyByte < 97 || keyByte > 122) && keyCode != 4) {
+            // Site ids allow only the ASCII letter and digit ranges.
+            if ((ch < 48 || ch > 57) && (ch < 65 || ch > 90) &&
+                    (ch < 97 || ch > 122) && keyCode != 4 && ch != 0) {
                 int i = this.owner.valueEdit.getText().length();
 
                 if (i > 0) {

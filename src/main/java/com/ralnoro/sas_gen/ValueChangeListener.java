@@ -27,14 +27,20 @@ final class ValueChangeListener implements View.OnClickListener {
         }
         int val = 0;
         // Precision n scales the typed value by 10^(n-1) and truncates. With "2", 1.5 becomes 15
-        // and 2.57 becomes 25. Any other precision needs a whole number.
-        if (this.precision.equals("2")) {
-            val = (int) (10 * Double.valueOf(this.valueView.getText().toString()));
-        } else if (this.precision.equals("3")) {
-            val = (int) (100 * Double.valueOf(this.valueView.getText().toString()));
-        } else if (this.precision.equals("4")) {
-            val = (int) (1000 * Double.valueOf(this.valueView.getText().toString()));
-        } else val = Integer.valueOf(this.valueView.getText().toString());
+        // and 2.57 becomes 25. Any other precision needs a whole number; an empty field or a
+        // decimal there saves nothing.
+        try {
+            if (this.precision.equals("2")) {
+                val = (int) (10 * Double.valueOf(this.valueView.getText().toString()));
+            } else if (this.precision.equals("3")) {
+                val = (int) (100 * Double.valueOf(this.valueView.getText().toString()));
+            } else if (this.precision.equals("4")) {
+                val = (int) (1000 * Double.valueOf(this.valueView.getText().toString()));
+            } else val = Integer.valueOf(this.valueView.getText().toString());
+        } catch (NumberFormatException e) {
+            Snackbar.a(view, "Failed to change!").a("Action").a();
+            return;
+        }
         try {
             // "1" stores the low byte. "2" stores little-endian: 1234 (0x04D2) puts 0xD2 at index
             // and 0x04 at index+1.

@@ -333,15 +333,15 @@ public class logsActivity extends AppCompatActivity {
 
         switch (len) {
             case 1:
-                // A single byte is sign-extended here, so 0xFF gives -1.
-                indexVal = Integer.valueOf(data[pos]);
+                // Indexes are unsigned, so 0xFF gives 255.
+                indexVal = data[pos] & 0xff;
                 break;
             case 2:
                 indexVal = (data[pos++] & 0xff) | ((data[pos] & 0xff) << 8);
                 indexVal &= 0xffff;
                 break;
             case 4:
-                indexVal = Integer.valueOf(data[pos]) + (Integer.valueOf(data[pos + 1]) << 8) + (Integer.valueOf(data[pos + 2]) << 16) + (Integer.valueOf(data[pos + 3]) << 24);
+                indexVal = (data[pos] & 0xff) + ((data[pos + 1] & 0xff) << 8) + ((data[pos + 2] & 0xff) << 16) + ((data[pos + 3] & 0xff) << 24);
                 break;
             // For width -1 or any unlisted width, indexVal stays -1 and the key "-1" is looked up.
             case

@@ -40,7 +40,8 @@ public class normalActivity extends AppCompatActivity {
         String type = "";
         try {
             String value = obj.getString("value");
-            editV.setInputType(InputType.TYPE_CLASS_NUMBER);
+            // Formats 2, 3 and 4 take a decimal point.
+            editV.setInputType(InputType.TYPE_CLASS_NUMBER | (obj.getString("format").matches("[234]") ? InputType.TYPE_NUMBER_FLAG_DECIMAL : 0));
             type = obj.getString("format");
 
             // Formats 2, 3 and 4 show the stored integer divided by 10, 100 and 1000 and use

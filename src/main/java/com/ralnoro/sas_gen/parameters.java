@@ -67,13 +67,14 @@ public class parameters extends android.support.v7.app.r {
                 {
                     tempp = parameters.getJSONObject(oparam.getString(j));
                     j++;
-                } while(!tempp.getString("display_order").equals(String.valueOf(k)) || j > 1000);
+                } while(!tempp.getString("display_order").equals(String.valueOf(k)) && j < oparam.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                if(!tempp.getString("visibility").equals("0")) {
+                // A slot that no group's display_order names lists nothing.
+                if(tempp.getString("display_order").equals(String.valueOf(k)) && !tempp.getString("visibility").equals("0")) {
                     // j was incremented past the matching group, so j - 1 indexes the group found
                     // for slot k.
                     vparam.put(visibleCount, oparam.getString(j - 1));
@@ -97,14 +98,15 @@ public class parameters extends android.support.v7.app.r {
             }
             k =0;
             tparam = parameters.getJSONObject(vparam.getString(j));
-            // Elements are read only for groups whose visibility is exactly "1".
+            list= new ArrayList<>();
+            listlabels= new ArrayList<>();
+            // Elements are read only for groups whose visibility is exactly "1"; any other group
+            // is listed with none.
             if(tparam.getString("visibility").equals("1")) {
                 if(tparam.getString("visibility").equals("1")) {
                     j_elems =  tparam.getJSONArray("elements_array");
                     // k counts visible elements only, so the rows of v stay packed with no gaps.
                     Object[][] v = new Object[j_elems.length()][3];
-                    list= new ArrayList<>();
-                    listlabels= new ArrayList<>();
                     for(int i = 0; i < j_elems.length() ; i++){
 
                         JSONObject dum = j_elems.getJSONObject(i);
@@ -267,11 +269,13 @@ public class parameters extends android.support.v7.app.r {
     protected void onResume() {
         super.onResume();
         try {
-            // Null or empty bytes are read again without rebuilding the map. Non-empty bytes
-            // rebuild the map, so values edited on other screens show up on return.
+            // Null bytes are read again and rebuild the map; empty bytes are read again without
+            // rebuilding it. Non-empty bytes rebuild the map, so values edited on other screens
+            // show up on return.
             if (MainActivity.parameterBytes == null) {
                 try {
                     MainActivity.parameterBytes = MainActivity.readParameters(); // Read all parameter and store it to temporary variable in MainActivity
+                    MainActivity.parameterMap = MainActivity.buildParameterMap(MainActivity.parameterBytes);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 } catch (JSONException e1) {

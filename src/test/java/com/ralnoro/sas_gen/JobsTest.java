@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -216,7 +217,12 @@ public class JobsTest {
     public void numericEditorSavesTheValue() throws Exception {
         normalActivity editor = edit(parameters(), 0, 1, normalActivity.class);
         assertEquals("12.5", text(editor, R.id.editValue));
-        ((EditText) editor.findViewById(R.id.editValue)).setText("20.5");
+        EditText value = editor.findViewById(R.id.editValue);
+        value.setText("");
+        for (int key : new int[]{KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            value.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("20.5", value.getText().toString());
         byte[] bytes = saved(editor);
         assertEquals(205, (bytes[2] & 0xff) | (bytes[3] & 0xff) << 8);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("changed from 125 to 205"));

@@ -67,4 +67,12 @@ public class LogDecodingTest {
                 logsActivity.getDepIndices(dim, true), logsActivity.getValueIndex(dim, true),
                 logsActivity.getPrimaryDependency(dim, true), logsActivity.getDepElementCount(dim, true), true));
     }
+
+    @Test
+    public void recordIndexesReadUnsigned() throws Exception {
+        logsActivity.config = new JSONObject("{\"MappingIndexes\": {\"type_index\": 0, \"number_byte\": 4, \"indexes\": {\"128\": \"A\", \"255\": \"B\"}}}");
+        assertEquals("A", logsActivity.readIndexedString(new byte[]{(byte) 0x80, 0, 0, 0}));
+        logsActivity.config.getJSONObject("MappingIndexes").put("number_byte", 1);
+        assertEquals("B", logsActivity.readIndexedString(new byte[]{(byte) 0xFF}));
+    }
 }

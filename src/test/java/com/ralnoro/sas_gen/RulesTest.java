@@ -4,10 +4,17 @@ import android.app.Activity;
 import android.text.SpannedString;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +30,7 @@ import static com.ralnoro.sas_gen.JobsTest.main;
 import static com.ralnoro.sas_gen.JobsTest.next;
 import static com.ralnoro.sas_gen.JobsTest.parameters;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -44,6 +52,7 @@ public class RulesTest {
         assertNull(typed(new MinMaxIntFilter(0, 255), "25", "5"));
         assertEquals("", typed(new MinMaxIntFilter(0, 255), "25", "6"));
         assertNull(typed(new MinMaxIntFilter(59, 0), "5", "9"));
+        assertNull(new MinMaxIntFilter(0, 255).filter("1", 0, 1, new SpannedString("99"), 0, 0));
         assertEquals("", typed(new MinMaxIntFilter(0, 59), "", "x"));
 
         assertNull(typed(new MinMaxDoubleFilter(0.0, 50.0), "0", ".5"));
@@ -53,19 +62,32 @@ public class RulesTest {
 
         assertEquals("7", typed(new AlphanumericFilter(null), "", "7"));
         assertEquals("", typed(new AlphanumericFilter(null), "", "-"));
-        assertEquals("\u0141", typed(new AlphanumericFilter(null), "", "\u0141"));
+        assertEquals("", typed(new AlphanumericFilter(null), "", "\u0141"));
+        assertEquals("", typed(new AlphanumericFilter(null), "", "7-"));
         assertEquals(".", typed(new SiteNameFilter(null), "", "."));
         assertEquals("", typed(new SiteNameFilter(null), "", "@"));
+        assertEquals("", typed(new SiteNameFilter(null), "", "a@"));
+    }
+
+    static void key(serverOrsiteName editor, int keyCode) {
+        new SiteIdKeyListener(editor).onKey(editor.valueEdit, keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
     @Test
     public void siteIdKeysThatAreNotLettersOrDigitsAreTakenBack() throws Exception {
-        serverOrsiteName editor = edit(parameters(), 2, 1, serverOrsiteName.class);
+        parameters screen = parameters();
+        serverOrsiteName editor = edit(screen, 2, 1, serverOrsiteName.class);
         EditText text = editor.findViewById(R.id.editText);
-        new SiteIdKeyListener(editor).onKey(text, KeyEvent.KEYCODE_SPACE, null);
+        key(editor, KeyEvent.KEYCODE_SPACE);
         assertEquals("AB123", text.getText().toString());
-        new SiteIdKeyListener(editor).onKey(text, 'A', null);
+        key(editor, KeyEvent.KEYCODE_7);
+        key(editor, KeyEvent.KEYCODE_A);
+        key(editor, KeyEvent.KEYCODE_DEL);
         assertEquals("AB123", text.getText().toString());
+        serverOrsiteName website = edit(screen, 2, 2, serverOrsiteName.class);
+        key(website, KeyEvent.KEYCODE_A);
+        key(website, KeyEvent.KEYCODE_7);
+        assertEquals("sas.example", website.valueEdit.getText().toString());
 
         text.setText("AB");
         editor.findViewById(R.id.fab).performClick();
@@ -83,6 +105,47 @@ public class RulesTest {
             assertEquals("Value still the same", ShadowToast.getTextOfLatestToast());
         }
         assertNull(sasdevice.SasDevice.read("P"));
+    }
+
+    @Test
+    public void editorsSaveNothingWhenAValueIsEmpty() throws Exception {
+        parameters screen = parameters();
+        Activity[] editors = {edit(screen, 0, 0, normalActivity.class), edit(screen, 1, 0, dsr.class), edit(screen, 2, 0, IP.class)};
+        int[] fields = {R.id.editValue, R.id.dsrtext, R.id.ip2};
+        for (int i = 0; i < editors.length; i++) {
+            ((TextView) editors[i].findViewById(fields[i])).setText("");
+            ShadowToast.reset();
+            editors[i].findViewById(R.id.fab).performClick();
+            idle();
+            assertEquals("Failed to change!", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(sasdevice.SasDevice.read("P"));
+    }
+
+    @Test
+    public void aGroupThatIsNeitherHiddenNorShownListsNoElements() throws Exception {
+        MainActivity main = connected();
+        main.findViewById(R.id.parametersbutton).performClick();
+        String element = "{\"name\": \"Interval\", \"description\": \"\", \"visibility\": \"1\", \"type\": \"normal\","
+                + " \"normalIndex\": \"0\", \"nb_bytes\": \"2\", \"format\": \"1\", \"min\": \"0\", \"max\": \"1000\"}";
+        MainActivity.configJson = new JSONObject("{\"parameters\": {"
+                + "\"A\": {\"display_order\": \"0\", \"visibility\": \"1\", \"elements_array\": [" + element + "]},"
+                + "\"B\": {\"display_order\": \"1\", \"visibility\": \"2\", \"elements_array\": [" + element + "]}}}");
+        parameters screen = next(main, parameters.class);
+        ExpandableListAdapter adapter = ((ExpandableListView) screen.findViewById(R.id.parameterExpandableList)).getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals(1, adapter.getChildrenCount(0));
+        assertEquals(0, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void configTextKeepsCharactersThatCrossADecodingChunk() throws Exception {
+        String text = "{\"description\": \"" + "\u00b0C".repeat(40) + "\"}";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
+            gzip.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(text, GzipDecoder.decompress(bytes.toByteArray()));
     }
 
     @Test
@@ -134,5 +197,21 @@ public class RulesTest {
         assertEquals("Wrong date", export(new int[]{6, 3, 2026}, new int[]{5, 3, 2026}, true));
         assertEquals("Wrong date", export(new int[]{1, 1, 2020}, new int[]{2, 1, 2020}, true));
         assertEquals("Select log type", export(new int[]{5, 3, 2026}, new int[]{6, 3, 2026}, false));
+    }
+
+    @Test
+    public void anExportThatFailsSaysSoAndClosesItsProgress() throws Exception {
+        MainActivity main = connected();
+        main.findViewById(R.id.logsbutton).performClick();
+        MainActivity.findFile("JSON", "S_JSON.JSN").b(0, java.nio.ByteBuffer.wrap(new byte[]{'x'}));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        logsActivity logs = next(main, logsActivity.class);
+        logs.startDate = new int[]{5, 3, 2026};
+        logs.endDate = new int[]{5, 3, 2026};
+        ((RadioButton) logs.findViewById(R.id.timelog)).setChecked(true);
+        logs.findViewById(R.id.getlogsbutton).performClick();
+        idle();
+        assertEquals("Failed to export!", ShadowToast.getTextOfLatestToast());
+        assertFalse(logs.helper.isShowing());
     }
 }
