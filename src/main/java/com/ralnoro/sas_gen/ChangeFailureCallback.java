@@ -1,11 +1,11 @@
 package com.ralnoro.sas_gen;
 
-import android.support.design.widget.bk;
+import android.support.design.widget.Snackbar;
 
 /**
  * Snackbar callback; both overrides finish the combobox activity, just as on success.
  */
-final class ChangeFailureCallback extends bk {
+final class ChangeFailureCallback extends Snackbar.Callback {
     final ComboboxChangeListener parent;
 
     ChangeFailureCallback(ComboboxChangeListener parent) {
@@ -13,12 +13,12 @@ final class ChangeFailureCallback extends bk {
     }
 
     @Override
-    public final void a() {
-        this.b();
+    public final void onShown(Snackbar snackbar) {
+        this.onDismissed(snackbar, DISMISS_EVENT_MANUAL);
     }
 
     @Override
-    public final void b() {
+    public final void onDismissed(Snackbar snackbar, int event) {
         this.parent.activity.finish();
     }
 }

@@ -1,11 +1,11 @@
 package com.ralnoro.sas_gen;
 
-import android.support.design.widget.bk;
+import android.support.design.widget.Snackbar;
 
 /**
  * Snackbar callback; both overrides finish the combobox activity.
  */
-final class ChangeSuccessCallback extends bk {
+final class ChangeSuccessCallback extends Snackbar.Callback {
     final ComboboxChangeListener parent;
 
     ChangeSuccessCallback(ComboboxChangeListener parent) {
@@ -13,12 +13,12 @@ final class ChangeSuccessCallback extends bk {
     }
 
     @Override
-    public final void a() {
-        this.b();
+    public final void onShown(Snackbar snackbar) {
+        this.onDismissed(snackbar, DISMISS_EVENT_MANUAL);
     }
 
     @Override
-    public final void b() {
+    public final void onDismissed(Snackbar snackbar, int event) {
         this.parent.activity.finish();
     }
 }

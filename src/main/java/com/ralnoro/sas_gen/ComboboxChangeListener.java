@@ -41,13 +41,13 @@ final class ComboboxChangeListener implements View.OnClickListener {
                     // disconnected. An IOException from either call shows the failure snackbar.
                     MainActivity.saveParameters();
                     MainActivity.writeFile("P");
-                    Snackbar.a(view, item.getString("name") + " changed from " + options.get(Integer.valueOf(item.getString("value"))) + " to " + spinner.getSelectedItem().toString() + ", Disconnect device to update.").a("Action").a(new ChangeSuccessCallback(this)).a();
+                    Snackbar.make(view, item.getString("name") + " changed from " + options.get(Integer.valueOf(item.getString("value"))) + " to " + spinner.getSelectedItem().toString() + ", Disconnect device to update.", Snackbar.LENGTH_LONG).setAction("Action", null).addCallback(new ChangeSuccessCallback(this)).show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Snackbar.a(view, "Failed to change!").a("Action").a(new ChangeFailureCallback(this)).a();
+                    Snackbar.make(view, "Failed to change!", Snackbar.LENGTH_LONG).setAction("Action", null).addCallback(new ChangeFailureCallback(this)).show();
                 }
             } else {
-                Snackbar.a(view, "Value still the same").a("Action").a();
+                Snackbar.make(view, "Value still the same", Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

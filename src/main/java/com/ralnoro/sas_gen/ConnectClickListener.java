@@ -19,13 +19,13 @@ final class ConnectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (MainActivity.deviceAttached && MainActivity.deviceConnected) {
-            Snackbar.a(view, "SAS Device already connected").a("Action").a();
+            Snackbar.make(view, "SAS Device already connected", Snackbar.LENGTH_LONG).setAction("Action", null).show();
         } else {
             try {
                 activity.connectDevice();
             } catch (IOException e) {
                 e.printStackTrace();
-                Snackbar.a(view, "Failed to connect SAS Device").a("Action").a();
+                Snackbar.make(view, "Failed to connect SAS Device", Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
         }
     }

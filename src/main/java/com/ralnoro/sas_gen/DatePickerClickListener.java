@@ -1,6 +1,7 @@
 package com.ralnoro.sas_gen;
 
 import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.DatePicker;
@@ -24,11 +25,11 @@ final class DatePickerClickListener implements View.OnClickListener {
 
         dialog.setContentView(R.layout.datepickerlayout);
         dialog.setCancelable(true);
-        android.support.v7.app.q builder = new android.support.v7.app.q(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 
         View pickerView = this.activity.getLayoutInflater().inflate(R.layout.datepickerlayout, null);
         DatePicker datepicker = (DatePicker) pickerView.findViewById(R.id.datePicker);
-        builder.a(pickerView);
+        builder.setView(pickerView);
 
         // values[0] is expected as month.day.two-digit-year; "03.15.21" gives 15 March 2021.
         String date[] = this.activity.values[0].split("\\.");
@@ -44,8 +45,8 @@ final class DatePickerClickListener implements View.OnClickListener {
 
         datepicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-        builder.a("OK", new DatePickerOkListener(this, datepicker));
-        builder.b("Cancel", new DatePickerCancelListener(this, dialog));
-        builder.b();
+        builder.setPositiveButton("OK", new DatePickerOkListener(this, datepicker));
+        builder.setNegativeButton("Cancel", new DatePickerCancelListener(this, dialog));
+        builder.show();
     }
 }

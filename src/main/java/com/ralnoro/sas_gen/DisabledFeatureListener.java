@@ -17,6 +17,6 @@ final class DisabledFeatureListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Shows the same message whichever view was clicked.
-        Snackbar.a(v, "Disabled feature!").a("Action").a();
+        Snackbar.make(v, "Disabled feature!", Snackbar.LENGTH_LONG).setAction("Action", null).show();
     }
 }

@@ -1,11 +1,11 @@
 package com.ralnoro.sas_gen;
 
-import android.support.design.widget.bk;
+import android.support.design.widget.Snackbar;
 
 /**
  * Both overrides end by finishing the activity that hosts the saving listener.
  */
-final class ExitOnDismissCallback extends bk {
+final class ExitOnDismissCallback extends Snackbar.Callback {
     final SaveClickListener2 owner;
 
     ExitOnDismissCallback(SaveClickListener2 owner) {
@@ -14,12 +14,12 @@ final class ExitOnDismissCallback extends bk {
     }
 
     @Override
-    public final void a() {
-        b();
+    public final void onShown(Snackbar snackbar) {
+        onDismissed(snackbar, DISMISS_EVENT_MANUAL);
     }
 
     @Override
-    public final void b() {
+    public final void onDismissed(Snackbar snackbar, int event) {
         owner.host.finish();
     }
 }

@@ -1,11 +1,11 @@
 package com.ralnoro.sas_gen;
 
-import android.support.design.widget.bk;
+import android.support.design.widget.Snackbar;
 
 /**
  * Same behaviour as ExitOnDismissCallback: either override finishes the host activity.
  */
-final class ExitOnFailureCallback extends bk {
+final class ExitOnFailureCallback extends Snackbar.Callback {
     final SaveClickListener2 owner;
 
     ExitOnFailureCallback(SaveClickListener2 owner) {
@@ -14,12 +14,12 @@ final class ExitOnFailureCallback extends bk {
     }
 
     @Override
-    public final void a() {
-        b();
+    public final void onShown(Snackbar snackbar) {
+        onDismissed(snackbar, DISMISS_EVENT_MANUAL);
     }
 
     @Override
-    public final void b() {
+    public final void onDismissed(Snackbar snackbar, int event) {
         owner.host.finish();
     }
 }

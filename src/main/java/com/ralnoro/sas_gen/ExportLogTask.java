@@ -43,13 +43,13 @@ final class ExportLogTask extends AsyncTask {
             } else if (activity.startDate[2] > activity.endDate[2]
                     || (activity.startDate[2] == activity.endDate[2] && activity.startDate[1] > activity.endDate[1])) {
                 // Start year is after end year, or the years match and the start month is later.
-                Snackbar.a(view, "Fill date")
-                        .a("Action").a();
+                Snackbar.make(view, "Fill date", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
             } else if (activity.startDate[1] == activity.endDate[1] && activity.startDate[2] == activity.endDate[2] && activity.startDate[0] > activity.endDate[0]) {
                 // Same month and year with a later start day. Together these checks keep the start
                 // no later than the end, which the day loop needs in order to stop.
-                Snackbar.a(view, "Wrong date" )
-                        .a("Action").a();
+                Snackbar.make(view, "Wrong date", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
             }else
             if(rg.getCheckedRadioButtonId() != -1) {
                 radioButton = (RadioButton) activity.findViewById(rg.getCheckedRadioButtonId());
@@ -61,8 +61,8 @@ final class ExportLogTask extends AsyncTask {
                 else if (radioButton.getText().equals("Event Log"))
                     dir = "EVENTS";
                 else {
-                    Snackbar.a(view, "Select log type")
-                            .a("Action").a();
+                    Snackbar.make(view, "Select log type", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
                     // This task runs in the background, so dismissal is posted to the UI thread.
                     activity.runOnUiThread(new DismissDialogRunnable(this));
                     return null;
@@ -324,25 +324,25 @@ final class ExportLogTask extends AsyncTask {
                         // The temporary concatenation is deleted once the CSV has been written.
                         file.delete();
                     } else {
-                        Snackbar.a(view, "No Data Found")
-                                .a("Action").a();
+                        Snackbar.make(view, "No Data Found", Snackbar.LENGTH_LONG)
+                                .setAction("Action", null).show();
                     }
                 } else {
                     // Reached when no day in the range had a file with data.
                     file.delete();
-                    Snackbar.a(view, "Wrong date")
-                            .a("Action").a();
+                    Snackbar.make(view, "Wrong date", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
                 }
             }else {
-                Snackbar.a(view, "Select log type")
-                        .a("Action").a();
+                Snackbar.make(view, "Select log type", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
             }
             activity.runOnUiThread(new DismissDialogRunnable(this));
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
-            Snackbar.a(activity.getWindow().getDecorView().findViewById(android.R.id.content), "Failed to export!")
-                    .a("Action").a();
+            Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), "Failed to export!", Snackbar.LENGTH_LONG)
+                    .setAction("Action", null).show();
             activity.runOnUiThread(new DismissDialogRunnable(this));
         }
         return null;

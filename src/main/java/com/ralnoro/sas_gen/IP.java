@@ -2,6 +2,8 @@ package com.ralnoro.sas_gen;
 
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
 import android.widget.TextView;
 
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Screen that edits one stored IP value as four octet fields.
  */
-public class IP extends android.support.v7.app.r {
+public class IP extends AppCompatActivity {
 
     TextView descriptionView;
     TextView octet1View;
@@ -26,13 +28,13 @@ public class IP extends android.support.v7.app.r {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ip);
-        android.support.v7.app.a actionBar = e().a();
+        ActionBar actionBar = getSupportActionBar();
         descriptionView = (TextView) findViewById(R.id.ipdesc);
 
         if (getIntent().hasExtra("obj")) {
             try {
                 item = new JSONObject(getIntent().getStringExtra("obj"));
-                actionBar.a(item.getString("name"));
+                actionBar.setTitle(item.getString("name"));
                 descriptionView.setText(item.getString("description"));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -34,7 +34,7 @@ final class InfoNavListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            Snackbar.a(v, "No Contoso Device is connected").a("Action").a();
+            Snackbar.make(v, "No Contoso Device is connected", Snackbar.LENGTH_LONG).setAction("Action", null).show();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.github.quaveto.libaums.UsbMassStorageDevice;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * The main screen: connects to the SAS device and opens the other screens. The device's state
  * and its parameters are kept here for every screen.
  */
-public class MainActivity extends android.support.v7.app.r {
+public class MainActivity extends AppCompatActivity {
     static final String TAG = "MainActivity";
     static final String ACTION_USB_PERMISSION = "com.ralnoro.sas_gen.USB_PERMISSION";
     static final String detachedStatusText = "SAS Device Detached";

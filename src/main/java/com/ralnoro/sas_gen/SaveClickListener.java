@@ -19,7 +19,7 @@ final class SaveClickListener implements View.OnClickListener {
         int amount = MainActivity.newDsrFormat && !this.owner.obj.optString("type").equals("dsr_minutes_seconds") ? 0 : 1;
 
         if (this.owner.values[amount].equals(this.owner.valueView.getText().toString()) && this.owner.values[1 - amount].equals(String.valueOf(this.owner.unitSpinner.getSelectedItemPosition()))) {
-            Snackbar.a(view, "Value still the same").a("Action").a();
+            Snackbar.make(view, "Value still the same", Snackbar.LENGTH_LONG).setAction("Action", null).show();
         } else {
             try {
                 // If the key is missing, normalIndex stays 0.
@@ -53,7 +53,7 @@ final class SaveClickListener implements View.OnClickListener {
                 e.printStackTrace();
             } catch (NumberFormatException e) {
                 // An empty amount is no number: nothing is saved.
-                Snackbar.a(view, "Failed to change!").a("Action").a();
+                Snackbar.make(view, "Failed to change!", Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 return;
             }
 
@@ -62,10 +62,10 @@ final class SaveClickListener implements View.OnClickListener {
                 // failure snackbar instead.
                 MainActivity.saveParameters();
                 MainActivity.writeFile("P");
-                Snackbar.a(view, this.owner.obj.getString("name") + " changed from " + before + " to " + now + ", Disconnect device to update.").a("Action").a(new SaveSuccessCallback(this)).a();
+                Snackbar.make(view, this.owner.obj.getString("name") + " changed from " + before + " to " + now + ", Disconnect device to update.", Snackbar.LENGTH_LONG).setAction("Action", null).addCallback(new SaveSuccessCallback(this)).show();
             } catch (Exception e) {
                 e.printStackTrace();
-                Snackbar.a(view, "Failed to change!").a("Action").a(new SaveFailureCallback(this)).a();
+                Snackbar.make(view, "Failed to change!", Snackbar.LENGTH_LONG).setAction("Action", null).addCallback(new SaveFailureCallback(this)).show();
             }
         }
     }

@@ -25,11 +25,11 @@ final class SaveClickListener2 implements View.OnClickListener {
                 host.octet2View.getText().toString().equals(host.octets[1]) &&
                 host.octet3View.getText().toString().equals(host.octets[2]) &&
                 host.octet4View.getText().toString().equals(host.octets[3])) {
-            Snackbar.a(view, "Value still the same").a("Action").a();
+            Snackbar.make(view, "Value still the same", Snackbar.LENGTH_LONG).setAction("Action", null).show();
         } else if (host.octet1View.length() == 0 || host.octet2View.length() == 0 ||
                 host.octet3View.length() == 0 || host.octet4View.length() == 0) {
             // An empty octet is no number: nothing is saved.
-            Snackbar.a(view, "Failed to change!").a("Action").a();
+            Snackbar.make(view, "Failed to change!", Snackbar.LENGTH_LONG).setAction("Action", null).show();
         } else {
             int normalIndex = 0;
             try {
@@ -51,11 +51,11 @@ final class SaveClickListener2 implements View.OnClickListener {
                 // writeFile("P"), and an exception from either shows the failure message.
                 MainActivity.saveParameters();
                 MainActivity.writeFile("P");
-                Snackbar.a(view, host.item.getString("name") + " changed from " +
-                        OldVal + " to " + CurVal + ", Disconnect device to update." ).a("Action").a(new ExitOnDismissCallback(this)).a();
+                Snackbar.make(view, host.item.getString("name") + " changed from " +
+                        OldVal + " to " + CurVal + ", Disconnect device to update.", Snackbar.LENGTH_LONG).setAction("Action", null).addCallback(new ExitOnDismissCallback(this)).show();
             } catch (Exception e) {
                 e.printStackTrace();
-                Snackbar.a(view, "Failed to change!").a("Action").a(new ExitOnFailureCallback(this)).a();
+                Snackbar.make(view, "Failed to change!", Snackbar.LENGTH_LONG).setAction("Action", null).addCallback(new ExitOnFailureCallback(this)).show();
             }
 
         }

@@ -1,22 +1,22 @@
 package com.ralnoro.sas_gen;
 
-import android.support.design.widget.bk;
+import android.support.design.widget.Snackbar;
 
 /**
- * Both a and b end by finishing the dsr screen that owns the listener.
+ * Both onShown and onDismissed end by finishing the dsr screen that owns the listener.
  */
-final class SaveSuccessCallback extends bk {
+final class SaveSuccessCallback extends Snackbar.Callback {
     final SaveClickListener owner;
 
     SaveSuccessCallback(SaveClickListener owner) {
         this.owner = owner;
     }
 
-    public final void a() {
-        this.b();
+    public final void onShown(Snackbar snackbar) {
+        this.onDismissed(snackbar, DISMISS_EVENT_MANUAL);
     }
 
-    public final void b() {
+    public final void onDismissed(Snackbar snackbar, int event) {
         this.owner.owner.finish();
     }
 }

@@ -1,18 +1,18 @@
 package com.ralnoro.sas_gen;
 
-import android.support.design.widget.bk;
+import android.support.design.widget.Snackbar;
 
 /**
  * Both overridden methods end the same way: the parent listener's activity is finished.
  */
-final class SaveSuccessCallback2 extends bk {
+final class SaveSuccessCallback2 extends Snackbar.Callback {
     @Override
-    public final void a() {
-        this.b();
+    public final void onShown(Snackbar snackbar) {
+        this.onDismissed(snackbar, DISMISS_EVENT_MANUAL);
     }
 
     @Override
-    public final void b() {
+    public final void onDismissed(Snackbar snackbar, int event) {
         this.parent.activity.finish();
     }
 

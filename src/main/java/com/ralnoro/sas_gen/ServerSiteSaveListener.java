@@ -17,15 +17,15 @@ final class ServerSiteSaveListener implements View.OnClickListener {
             // receives it as typed.
             String valtoEnter = this.activity.valueEdit.getText().toString().toUpperCase();
             if (oldval.equals(valtoEnter)) {
-                Snackbar.a(view, "Value still the same")
-                        .a("Action").a();
+                Snackbar.make(view, "Value still the same", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
                 return;
             }
 
             // A site id must have exactly maxBytes characters. Websites skip the length check.
             if (!this.activity.isWebsite && !(this.activity.valueEdit.getText().length() >= this.activity.maxBytes && this.activity.valueEdit.getText().length() <= this.activity.maxBytes)) {
-                Snackbar.a(view, "Site id must be 6 digits")
-                        .a("Action").a();
+                Snackbar.make(view, "Site id must be 6 digits", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
             }else {
                 // Written into the buffer, then saved, then file "P" is written. Any exception
                 // shows the failure message. Both outcomes finish the activity.
@@ -34,14 +34,14 @@ final class ServerSiteSaveListener implements View.OnClickListener {
                 try {
                     MainActivity.saveParameters();
                     MainActivity.writeFile("P");
-                    Snackbar.a(view, this.activity.item.getString("name") + " changed from " + oldval + " to " + valtoEnter + ", Disconnect device to update.")
-                            .a("Action")
-                            .a(new SaveSuccessCallback2(this)).a();
+                    Snackbar.make(view, this.activity.item.getString("name") + " changed from " + oldval + " to " + valtoEnter + ", Disconnect device to update.", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null)
+                            .addCallback(new SaveSuccessCallback2(this)).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Snackbar.a(view, "Failed to change!")
-                            .a("Action")
-                            .a(new SaveFailureCallback2(this)).a();
+                    Snackbar.make(view, "Failed to change!", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null)
+                            .addCallback(new SaveFailureCallback2(this)).show();
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.ralnoro.sas_gen;
 
 import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TimePicker;
 
@@ -20,13 +21,13 @@ final class TimePickerClickListener implements View.OnClickListener {
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.timepickerlayout);
         dialog.setCancelable(true);
-        android.support.v7.app.q alDialog = new android.support.v7.app.q(activity);
+        AlertDialog.Builder alDialog = new AlertDialog.Builder(activity);
 
         //add the custom layout
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.timepickerlayout, null);
 
         final TimePicker timm = (TimePicker) dialogView.findViewById(R.id.timePicker);
-        alDialog.a(dialogView);
+        alDialog.setView(dialogView);
         int hour = 0, mins = 0;
         // values[1] looks like "h:m*p", where p is 1 for pm, so "7:05*1" becomes 19:05.
         String[] sp = activity.values[1].split("\\:");
@@ -46,9 +47,9 @@ final class TimePickerClickListener implements View.OnClickListener {
         timm.setHour(hour);
         timm.setMinute(mins);
         timm.setIs24HourView(false);
-        alDialog.a("OK", new TimePickerOkListener(this,timm));
-        alDialog.b("Cancel", new DismissClickListener(this,dialog));
-        alDialog.b();
+        alDialog.setPositiveButton("OK", new TimePickerOkListener(this,timm));
+        alDialog.setNegativeButton("Cancel", new DismissClickListener(this,dialog));
+        alDialog.show();
 
     }
 }

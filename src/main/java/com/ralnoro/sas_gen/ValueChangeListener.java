@@ -38,7 +38,7 @@ final class ValueChangeListener implements View.OnClickListener {
                 val = (int) (1000 * Double.valueOf(this.valueView.getText().toString()));
             } else val = Integer.valueOf(this.valueView.getText().toString());
         } catch (NumberFormatException e) {
-            Snackbar.a(view, "Failed to change!").a("Action").a();
+            Snackbar.make(view, "Failed to change!", Snackbar.LENGTH_LONG).setAction("Action", null).show();
             return;
         }
         try {
@@ -76,17 +76,17 @@ final class ValueChangeListener implements View.OnClickListener {
             MainActivity.saveParameters();
             MainActivity.writeFile("P");
             try {
-                Snackbar.a(view, this.parameter.getString("name") + " changed from " + this.parameter.getString("value") + " to " + val + ", Disconnect device to update.")
-                        .a("Action")
-                        .a(new SuccessFinishCallback(this)).a();
+                Snackbar.make(view, this.parameter.getString("name") + " changed from " + this.parameter.getString("value") + " to " + val + ", Disconnect device to update.", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null)
+                        .addCallback(new SuccessFinishCallback(this)).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Snackbar.a(view, "Failed to change!")
-                    .a("Action")
-                    .a(new FailureFinishCallback(this)).a();
+            Snackbar.make(view, "Failed to change!", Snackbar.LENGTH_LONG)
+                    .setAction("Action", null)
+                    .addCallback(new FailureFinishCallback(this)).show();
         }
     }
 

@@ -2,6 +2,8 @@ package com.ralnoro.sas_gen;
 
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,19 +19,19 @@ import org.json.JSONObject;
  * Edits a choice parameter from the JSON in extra "obj". It reads "name", "array" (the options),
  * "description" and "value" (the selected position).
  */
-public class comboboxActivity extends android.support.v7.app.r {
+public class comboboxActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_combobox);
-        android.support.v7.app.a actionBar;
-        actionBar = e().a();
+        ActionBar actionBar;
+        actionBar = getSupportActionBar();
         JSONObject obj = null;
         if(getIntent().hasExtra("obj")){
             try {
                 obj = new JSONObject(getIntent().getStringExtra("obj"));
-                actionBar.a(obj.getString("name"));
+                actionBar.setTitle(obj.getString("name"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,8 @@
 package com.ralnoro.sas_gen;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * Date/time parameter editor. For type "datetime" the stored value is two parts joined by "_"; for
  * any other type it is a single part.
  */
-public class dateAndtime extends android.support.v7.app.r {
+public class dateAndtime extends AppCompatActivity {
     /**
      * For non-datetime types only values[1] is filled and values[0] stays null. For datetime this
      * array is replaced by the split result, whose length follows the number of "_" separators.
@@ -27,13 +29,13 @@ public class dateAndtime extends android.support.v7.app.r {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_date_andtime);
-        android.support.v7.app.a actionBar;
-        actionBar = e().a();
+        ActionBar actionBar;
+        actionBar = getSupportActionBar();
         if(getIntent().hasExtra("obj")){
             try {
                 obj = new JSONObject(getIntent().getStringExtra("obj"));
                 type = obj.getString("type");
-                actionBar.a(obj.getString("name"));
+                actionBar.setTitle(obj.getString("name"));
                 // For example, "a_b" splits into ["a", "b"]; text with no "_" gives a single
                 // element.
                 if(type.equals("datetime")) {

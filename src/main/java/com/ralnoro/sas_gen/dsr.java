@@ -2,6 +2,8 @@ package com.ralnoro.sas_gen;
 
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
 import android.util.Log;
 import android.widget.ArrayAdapter;
@@ -18,7 +20,7 @@ import org.json.JSONObject;
  * The amount comes first only when MainActivity.newDsrFormat is set and the element's type is not
  * dsr_minutes_seconds; otherwise the unit index comes first.
  */
-public class dsr extends android.support.v7.app.r {
+public class dsr extends AppCompatActivity {
     TextView descView, valueView;
     Spinner unitSpinner;
     JSONObject obj = null;
@@ -28,8 +30,8 @@ public class dsr extends android.support.v7.app.r {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dsr);
-        android.support.v7.app.a actionBar;
-        actionBar = e().a();
+        ActionBar actionBar;
+        actionBar = getSupportActionBar();
         if(getIntent().hasExtra("obj")){
             try {
                 obj = new JSONObject(getIntent().getStringExtra("obj"));
@@ -37,7 +39,7 @@ public class dsr extends android.support.v7.app.r {
                 // "Minute/s".
                 values = obj.getString("value").split("\\*");
                 Log.i("found", "splitedval " + Arrays.toString(values));
-                actionBar.a(obj.getString("name"));
+                actionBar.setTitle(obj.getString("name"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

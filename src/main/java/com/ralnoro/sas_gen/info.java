@@ -1,11 +1,13 @@
 package com.ralnoro.sas_gen;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import java.text.DecimalFormat;
 
-public class info extends android.support.v7.app.r {
+public class info extends AppCompatActivity {
 
     /**
      * Turns a byte count in decimal text into a 1024-based size; for example, "1536" gives "1.5
@@ -27,9 +29,9 @@ public class info extends android.support.v7.app.r {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        android.support.v7.app.a actionBar;
-        actionBar = e().a();
-        actionBar.a("Device Information");
+        ActionBar actionBar;
+        actionBar = getSupportActionBar();
+        actionBar.setTitle("Device Information");
         findViewById(R.id.infolist);
         String[] Names = new String[] {
                 "Volume label", "Chunk size","Free Space", "Occupied Space", "Capacity"

@@ -48,7 +48,7 @@ public class logsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logs);
-        e().a().b();
+        getSupportActionBar().hide();
 
 
         Calendar cal = Calendar.getInstance();
@@ -71,8 +71,8 @@ public class logsActivity extends AppCompatActivity {
                     Toast.makeText(this, "Write External Storage permission allows us to do store Files. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
                 } else {
 
-                    ActivityCompat.a(this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
             }
         else {

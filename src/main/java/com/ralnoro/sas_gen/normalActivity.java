@@ -23,13 +23,13 @@ public class normalActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_normal);
-        ActionBar ab = e().a();
+        ActionBar ab = getSupportActionBar();
         descView = (TextView) findViewById(R.id.standarddesc);
         JSONObject curr = null;
         if (getIntent().hasExtra("obj")) {
             try {
                 curr = new JSONObject(getIntent().getStringExtra("obj"));
-                ab.a(curr.getString("name"));
+                ab.setTitle(curr.getString("name"));
                 descView.setText(curr.getString("description"));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,6 +1,8 @@
 package com.ralnoro.sas_gen;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  * Lists every visible parameter group with the display labels of its visible elements, and
  * rebuilds that list on create and again on every resume.
  */
-public class parameters extends android.support.v7.app.r {
+public class parameters extends AppCompatActivity {
     /**
      * TimePickerOkListener calls notifyDataSetChanged on this after it writes a time.
      */
@@ -231,8 +233,8 @@ public class parameters extends android.support.v7.app.r {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parameters);
-        android.support.v7.app.a ab = e().a();
-        ab.b();
+        ActionBar ab = getSupportActionBar();
+        ab.hide();
         try {
             // Fresh bytes and a rebuilt parameterMap must exist before loadParameters, because
             // every label is read from parameterMap. Failures are only logged.

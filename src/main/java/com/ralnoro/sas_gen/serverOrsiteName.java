@@ -2,6 +2,8 @@ package com.ralnoro.sas_gen;
 
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
 import android.util.Log;
 import android.widget.EditText;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Editor for a SITEID or website text parameter, passed as JSON in the "obj" extra.
  */
-public class serverOrsiteName extends android.support.v7.app.r {
+public class serverOrsiteName extends AppCompatActivity {
     JSONObject item = null;
     int minBytes, maxBytes;
     EditText valueEdit;
@@ -25,7 +27,7 @@ public class serverOrsiteName extends android.support.v7.app.r {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_server_orsite_name);
-        android.support.v7.app.a ab = e().a();
+        ActionBar ab = getSupportActionBar();
         try {
             if(getIntent().hasExtra("obj")){
                 item =   new JSONObject(getIntent().getStringExtra("obj"));
@@ -53,7 +55,7 @@ public class serverOrsiteName extends android.support.v7.app.r {
         try {
             valueEdit.setText(item.getString("value"));
             descriptionView.setText(item.getString("description"));
-            ab.a(item.getString("name"));
+            ab.setTitle(item.getString("name"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,12 +3,14 @@ package com.ralnoro.sas_gen;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.VideoView;
 
 /**
  * Plays the bundled loading video, then hands over to MainActivity.
  */
-public class splash extends android.support.v7.app.r {
+public class splash extends AppCompatActivity {
     VideoView videoView;
 
     /**
@@ -26,8 +28,8 @@ public class splash extends android.support.v7.app.r {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        android.support.v7.app.a actionBar = e().a();
-        actionBar.b();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.hide();
         videoView = (VideoView) findViewById(R.id.videoView);
 
         //specify the location of media file

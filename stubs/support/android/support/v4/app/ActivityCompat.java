@@ -8,10 +8,7 @@ public final class ActivityCompat {
         return activity.shouldShowRequestPermissionRationale(permission);
     }
 
-    /**
-     * Asks for the permissions with request code 1.
-     */
-    public static void a(Activity activity, String[] permissions) {
-        activity.requestPermissions(permissions, 1);
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -1,8 +1,18 @@
-// Stand-in for the support library's ActionBar: a(title) sets the title, b() hides the bar.
+// Stand-in for the support library's ActionBar, over the platform's.
 package android.support.v7.app;
 
-public abstract class ActionBar {
-    public abstract void a(CharSequence title);
+public final class ActionBar {
+    private final android.app.ActionBar bar;
 
-    public abstract void b();
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    public final void setTitle(CharSequence title) {
+        bar.setTitle(title);
+    }
+
+    public final void hide() {
+        bar.hide();
+    }
 }
