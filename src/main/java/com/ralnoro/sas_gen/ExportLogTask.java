@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.github.quaveto.libaums.fs.UsbFile;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,7 +88,7 @@ final class ExportLogTask extends AsyncTask {
                         Log.i("found", "returned file " + MainActivity.findFile(dynamicpath, cd + "_SURF.BIN" ));
 
                         // A null result means that day has no file, and the day is skipped.
-                        com.github.quaveto.libaums.b.f tempfile = MainActivity.findFile(dynamicpath, cd + "_SURF.BIN" );
+                        UsbFile tempfile = MainActivity.findFile(dynamicpath, cd + "_SURF.BIN" );
                         if (tempfile != null) {
 
                             Log.i("found", "byte file " + Arrays.toString(MainActivity.readFile(tempfile)));

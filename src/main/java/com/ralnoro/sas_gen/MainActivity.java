@@ -11,8 +11,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.github.quaveto.libaums.UsbMassStorageDevice;
-import com.github.quaveto.libaums.b.a;
-import com.github.quaveto.libaums.b.f;
+import com.github.quaveto.libaums.fs.FileSystem;
+import com.github.quaveto.libaums.fs.UsbFile;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The FAT32 file system of the device's partition.
      */
-    static a deviceData;
+    static FileSystem deviceData;
     static boolean deviceAttached, deviceConnected, deviceReady, permissionGranted;
     static String lastUsbAction;
 
@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity {
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         if (massStorageDevice == null) {
             runOnUiThread(new ShowPluginToastRunnable(this));
-        } else if (!usbManager.hasPermission(massStorageDevice.d)) {
-            usbManager.requestPermission(massStorageDevice.d,
+        } else if (!usbManager.hasPermission(massStorageDevice.usbDevice)) {
+            usbManager.requestPermission(massStorageDevice.usbDevice,
                     PendingIntent.getBroadcast(this, 0, new Intent(ACTION_USB_PERMISSION), 0));
         } else {
             openDevice(massStorageDevice);
@@ -98,37 +98,37 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void enumerateUsbDevice() {
-        UsbMassStorageDevice[] devices = UsbMassStorageDevice.a(this);
+        UsbMassStorageDevice[] devices = UsbMassStorageDevice.getMassStorageDevices(this);
         massStorageDevice = devices.length > 0 ? devices[0] : null;
         deviceAttached = massStorageDevice != null;
     }
 
     void openDevice(UsbMassStorageDevice device) throws IOException {
-        device.b();
-        deviceData = device.j.get(0);
+        device.init();
+        deviceData = device.fileSystems.get(0);
         deviceConnected = true;
         deviceReady = true;
         statusText.setText("SAS Device Connected");
     }
 
-    void loadDeviceData(a data) throws IOException, JSONException {
-        configJson = new JSONObject(GzipDecoder.decompress(readFile(data.a("JSON/P_JSON.JSN"))));
+    void loadDeviceData(FileSystem data) throws IOException, JSONException {
+        configJson = new JSONObject(GzipDecoder.decompress(readFile(data.search("JSON/P_JSON.JSN"))));
         newDsrFormat = configJson.getString("new_dsr_format").equals("1");
         littleEndian = configJson.getString("little_endian").equals("1");
-        volumeLabel = data.a();
-        chunkSize = String.valueOf(data.b());
-        freeSpace = String.valueOf(data.d());
-        occupiedSpace = String.valueOf(data.e());
-        capacity = String.valueOf(data.c());
+        volumeLabel = data.getVolumeLabel();
+        chunkSize = String.valueOf(data.getChunkSize());
+        freeSpace = String.valueOf(data.getFreeSpace());
+        occupiedSpace = String.valueOf(data.getOccupiedSpace());
+        capacity = String.valueOf(data.getCapacity());
     }
 
-    static f findFile(String dir, String name) throws IOException {
-        return deviceData.a(dir + "/" + name);
+    static UsbFile findFile(String dir, String name) throws IOException {
+        return deviceData.search(dir + "/" + name);
     }
 
-    static byte[] readFile(f file) throws IOException {
-        byte[] bytes = new byte[(int) file.a()];
-        file.a(0, ByteBuffer.wrap(bytes));
+    static byte[] readFile(UsbFile file) throws IOException {
+        byte[] bytes = new byte[(int) file.getLength()];
+        file.read(0, ByteBuffer.wrap(bytes));
         return bytes;
     }
 
@@ -137,14 +137,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     static void saveParameters() throws IOException {
-        findFile("", "PARAM.BIN").b(0, ByteBuffer.wrap(parameterBytes));
+        findFile("", "PARAM.BIN").write(0, ByteBuffer.wrap(parameterBytes));
     }
 
     /**
      * Writes an empty file to the device's root: "P" tells the device to apply the parameters.
      */
     static void writeFile(String name) throws IOException {
-        deviceData.b(name);
+        deviceData.createFile(name);
     }
 
     /**

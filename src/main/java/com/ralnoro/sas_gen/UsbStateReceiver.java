@@ -30,13 +30,13 @@ final class UsbStateReceiver extends BroadcastReceiver {
                     // A null massStorageDevice throws here, but it is only logged, so the rest of
                     // the detach handling still runs.
                     UsbMassStorageDevice device = MainActivity.massStorageDevice;
-                    Log.d(UsbMassStorageDevice.a, "close device");
-                    if (device.c != null) {
-                        if (!device.c.releaseInterface(device.e)) {
-                            Log.e(UsbMassStorageDevice.a, "could not release interface!");
+                    Log.d(UsbMassStorageDevice.TAG, "close device");
+                    if (device.deviceConnection != null) {
+                        if (!device.deviceConnection.releaseInterface(device.usbInterface)) {
+                            Log.e(UsbMassStorageDevice.TAG, "could not release interface!");
                         }
-                        device.c.close();
-                        device.k = false;
+                        device.deviceConnection.close();
+                        device.inited = false;
                     }
                 } catch (Exception e) {
                     Log.v(MainActivity.TAG,"Exception "+e);

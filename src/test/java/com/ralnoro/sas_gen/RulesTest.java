@@ -203,7 +203,7 @@ public class RulesTest {
     public void anExportThatFailsSaysSoAndClosesItsProgress() throws Exception {
         MainActivity main = connected();
         main.findViewById(R.id.logsbutton).performClick();
-        MainActivity.findFile("JSON", "S_JSON.JSN").b(0, java.nio.ByteBuffer.wrap(new byte[]{'x'}));
+        MainActivity.findFile("JSON", "S_JSON.JSN").write(0, java.nio.ByteBuffer.wrap(new byte[]{'x'}));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         logsActivity logs = next(main, logsActivity.class);
         logs.startDate = new int[]{5, 3, 2026};

@@ -9,8 +9,13 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.util.Log;
 
-import com.github.quaveto.libaums.a.a_2;
-import com.github.quaveto.libaums.d.c;
+import com.github.quaveto.libaums.driver.BlockDeviceDriver;
+import com.github.quaveto.libaums.driver.scsi.ScsiBlockDevice;
+import com.github.quaveto.libaums.fs.FileSystem;
+import com.github.quaveto.libaums.partition.Partition;
+import com.github.quaveto.libaums.partition.mbr.MasterBootRecordCreator;
+import com.github.quaveto.libaums.usb.UsbCommunication;
+import com.github.quaveto.libaums.usb.UsbCommunicationFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,35 +26,35 @@ import java.util.List;
  * protocol 80 (bulk-only transport) with a bulk IN and a bulk OUT endpoint.
  */
 public final class UsbMassStorageDevice {
-    public static final String a = UsbMassStorageDevice.class.getSimpleName();
+    public static final String TAG = UsbMassStorageDevice.class.getSimpleName();
 
-    private final UsbManager b;
-    public UsbDeviceConnection c;
-    public final UsbDevice d;
-    public final UsbInterface e;
-    private final UsbEndpoint f;
-    private final UsbEndpoint g;
-    private c h;
-    private a_2 i;
+    private final UsbManager usbManager;
+    public UsbDeviceConnection deviceConnection;
+    public final UsbDevice usbDevice;
+    public final UsbInterface usbInterface;
+    private final UsbEndpoint inEndpoint;
+    private final UsbEndpoint outEndpoint;
+    private UsbCommunication usbCommunication;
+    private BlockDeviceDriver blockDevice;
     /**
      * The file systems of the FAT32 partitions, once init has run.
      */
-    public final List<com.github.quaveto.libaums.b.a> j = new ArrayList<>();
-    public boolean k;
+    public final List<FileSystem> fileSystems = new ArrayList<>();
+    public boolean inited;
 
     private UsbMassStorageDevice(UsbManager manager, UsbDevice device, UsbInterface usbInterface,
                                  UsbEndpoint inEndpoint, UsbEndpoint outEndpoint) {
-        this.b = manager;
-        this.d = device;
-        this.e = usbInterface;
-        this.f = inEndpoint;
-        this.g = outEndpoint;
+        this.usbManager = manager;
+        this.usbDevice = device;
+        this.usbInterface = usbInterface;
+        this.inEndpoint = inEndpoint;
+        this.outEndpoint = outEndpoint;
     }
 
     /**
      * The mass-storage devices in the USB manager's list.
      */
-    public static UsbMassStorageDevice[] a(Context context) {
+    public static UsbMassStorageDevice[] getMassStorageDevices(Context context) {
         UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         List<UsbMassStorageDevice> devices = new ArrayList<>();
         for (UsbDevice device : manager.getDeviceList().values()) {
@@ -83,24 +88,24 @@ public final class UsbMassStorageDevice {
      * Opens the connection, claims the interface, sets up the SCSI block device and reads the
      * partition table; needs the USB permission.
      */
-    public final void b() throws IOException {
-        c = b.openDevice(d);
-        if (c == null) {
+    public final void init() throws IOException {
+        deviceConnection = usbManager.openDevice(usbDevice);
+        if (deviceConnection == null) {
             throw new IOException("could not open device");
         }
-        if (!c.claimInterface(e, true)) {
+        if (!deviceConnection.claimInterface(usbInterface, true)) {
             throw new IOException("could not claim interface");
         }
-        h = com.github.quaveto.libaums.d.d.a(c, g, f);
-        i = new com.github.quaveto.libaums.a.a.a(h);
-        i.a();
-        for (long[] entry : new com.github.quaveto.libaums.c.b.c().a(i).a) {
+        usbCommunication = UsbCommunicationFactory.createUsbCommunication(deviceConnection, outEndpoint, inEndpoint);
+        blockDevice = new ScsiBlockDevice(usbCommunication);
+        blockDevice.init();
+        for (long[] entry : new MasterBootRecordCreator().read(blockDevice).entries) {
             if (entry[0] == 2) {
-                j.add(new com.github.quaveto.libaums.b.a(new com.github.quaveto.libaums.c.a(i, entry)));
+                fileSystems.add(new FileSystem(new Partition(blockDevice, entry)));
             } else {
-                Log.w(a, "unsupported partition type " + entry[0]);
+                Log.w(TAG, "unsupported partition type " + entry[0]);
             }
         }
-        k = true;
+        inited = true;
     }
 }

@@ -1,4 +1,4 @@
-package com.github.quaveto.libaums.d;
+package com.github.quaveto.libaums.usb;
 
 import android.annotation.TargetApi;
 import android.hardware.usb.UsbDeviceConnection;
@@ -11,38 +11,38 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * Needs API 18, where bulkTransfer accepts an offset into the array. d.a builds this class only on
+ * Needs API 18, where bulkTransfer accepts an offset into the array. UsbCommunicationFactory builds this class only on
  * that level or higher.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-final class b
-		implements c
+final class JellyBeanMr2Communication
+		implements UsbCommunication
 {
-	private UsbDeviceConnection a;
-	private UsbEndpoint b;
-	private UsbEndpoint c;
+	private UsbDeviceConnection deviceConnection;
+	private UsbEndpoint outEndpoint;
+	private UsbEndpoint inEndpoint;
 
-	b(
+	JellyBeanMr2Communication(
 			final UsbDeviceConnection connection,
 			final UsbEndpoint outEndpoint,
 			final UsbEndpoint inEndpoint)
 	{
-		this.a = connection;
-		this.b = outEndpoint;
-		this.c = inEndpoint;
+		this.deviceConnection = connection;
+		this.outEndpoint = outEndpoint;
+		this.inEndpoint = inEndpoint;
 	}
 
 	@Override
-	public final int a(final ByteBuffer src)
+	public final int bulkOutTransfer(final ByteBuffer src)
 			throws IOException
 	{
 		// src must be array-backed because array() is used. The transfer starts at position() and
 		// has a 5000 ms timeout.
-		int result = a.bulkTransfer(b, src.array(), src.position(), src.remaining(), 5000);
+		int result = deviceConnection.bulkTransfer(outEndpoint, src.array(), src.position(), src.remaining(), 5000);
 		// Only -1 is treated as failure; 0 or a short count is returned as it is.
 		if(result == -1)
 		{
-			throw new IOException("Could not write to device, result == -1 errno " + ErrNo.a() + " " + ErrNo.b());
+			throw new IOException("Could not write to device, result == -1 errno " + ErrNo.getErrno() + " " + ErrNo.getErrstr());
 		}
 
 		// Advance by the bytes actually sent, so a partial transfer leaves the rest still
@@ -53,13 +53,13 @@ final class b
 	}
 
 	@Override
-	public final int b(final ByteBuffer dest)
+	public final int bulkInTransfer(final ByteBuffer dest)
 			throws IOException
 	{
-		int result = a.bulkTransfer(c, dest.array(), dest.position(), dest.remaining(), 5000);
+		int result = deviceConnection.bulkTransfer(inEndpoint, dest.array(), dest.position(), dest.remaining(), 5000);
 		if(result == -1)
 		{
-			throw new IOException("Could not read from device, result == -1 errno " + ErrNo.a() + " " + ErrNo.b());
+			throw new IOException("Could not read from device, result == -1 errno " + ErrNo.getErrno() + " " + ErrNo.getErrstr());
 		}
 
 		// Advance by the bytes actually received, so dest's position marks the end of the valid

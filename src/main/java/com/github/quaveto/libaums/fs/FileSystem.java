@@ -1,4 +1,4 @@
-package com.github.quaveto.libaums.b;
+package com.github.quaveto.libaums.fs;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -13,20 +13,20 @@ import de.waldheinz.fs.fat.FatFileSystem;
  * The FAT32 file system of one partition, through fat32-lib. The sizes come from the partition's
  * boot sector and FSInfo sector, as fat32-lib does not give them.
  */
-public final class a {
-    private final BlockDevice a;
-    private final FatFileSystem b;
+public final class FileSystem {
+    private final BlockDevice partition;
+    private final FatFileSystem fat;
 
-    public a(BlockDevice partition) throws IOException {
-        this.a = partition;
-        this.b = FatFileSystem.read(partition, false);
+    public FileSystem(BlockDevice partition) throws IOException {
+        this.partition = partition;
+        this.fat = FatFileSystem.read(partition, false);
     }
 
     /**
      * The file at a path of names split by "/", or null when a part of it is missing.
      */
-    public final f a(String path) throws IOException {
-        FsDirectory dir = b.getRoot();
+    public final UsbFile search(String path) throws IOException {
+        FsDirectory dir = fat.getRoot();
         FsDirectoryEntry entry = null;
         for (String name : path.split("/")) {
             if (name.isEmpty()) {
@@ -43,61 +43,61 @@ public final class a {
                 return null;
             }
         }
-        return entry != null && entry.isFile() ? new f(b, entry.getFile()) : null;
+        return entry != null && entry.isFile() ? new UsbFile(fat, entry.getFile()) : null;
     }
 
     /**
      * Creates an empty file in the root directory, or empties the one that is there.
      */
-    public final void b(String name) throws IOException {
-        FsDirectory root = b.getRoot();
+    public final void createFile(String name) throws IOException {
+        FsDirectory root = fat.getRoot();
         FsDirectoryEntry entry = root.getEntry(name);
         if (entry == null) {
             entry = root.addFile(name);
         }
         entry.getFile().setLength(0);
         root.flush();
-        b.flush();
+        fat.flush();
     }
 
-    public final String a() {
-        return b.getVolumeLabel();
+    public final String getVolumeLabel() {
+        return fat.getVolumeLabel();
     }
 
     /**
      * The cluster size in bytes.
      */
-    public final long b() throws IOException {
-        ByteBuffer boot = c(0);
+    public final long getChunkSize() throws IOException {
+        ByteBuffer boot = readSector(0);
         return (boot.getShort(11) & 0xffff) * (long) (boot.get(13) & 0xff);
     }
 
     /**
      * The bytes of all data clusters.
      */
-    public final long c() throws IOException {
-        ByteBuffer boot = c(0);
+    public final long getCapacity() throws IOException {
+        ByteBuffer boot = readSector(0);
         long sectors = (boot.getInt(32) & 0xffffffffL) - (boot.getShort(14) & 0xffff)
                 - (boot.get(16) & 0xff) * (boot.getInt(36) & 0xffffffffL);
-        return sectors / (boot.get(13) & 0xff) * b();
+        return sectors / (boot.get(13) & 0xff) * getChunkSize();
     }
 
     /**
      * The bytes of the free clusters that the FSInfo sector counts.
      */
-    public final long d() throws IOException {
-        ByteBuffer boot = c(0);
-        ByteBuffer info = c((boot.getShort(48) & 0xffff) * (long) (boot.getShort(11) & 0xffff));
-        return (info.getInt(488) & 0xffffffffL) * b();
+    public final long getFreeSpace() throws IOException {
+        ByteBuffer boot = readSector(0);
+        ByteBuffer info = readSector((boot.getShort(48) & 0xffff) * (long) (boot.getShort(11) & 0xffff));
+        return (info.getInt(488) & 0xffffffffL) * getChunkSize();
     }
 
-    public final long e() throws IOException {
-        return c() - d();
+    public final long getOccupiedSpace() throws IOException {
+        return getCapacity() - getFreeSpace();
     }
 
-    private ByteBuffer c(long offset) throws IOException {
+    private ByteBuffer readSector(long offset) throws IOException {
         ByteBuffer sector = ByteBuffer.allocate(512).order(ByteOrder.LITTLE_ENDIAN);
-        a.read(offset, sector);
+        partition.read(offset, sector);
         return sector;
     }
 }

@@ -1,4 +1,4 @@
-package com.github.quaveto.libaums.c.b;
+package com.github.quaveto.libaums.partition.mbr;
 
 import java.util.HashMap;
 
@@ -6,9 +6,9 @@ import java.util.HashMap;
  * Lookup table from a one-byte key to a small integer code; get returns null for any key not
  * listed here.
  */
-final class b extends HashMap<Integer, Integer>
+final class MbrPartitionTypes extends HashMap<Integer, Integer>
 {
-	b()
+	MbrPartitionTypes()
 	{
 		put(0x0B, 2);
 		put(0x0C, 2);

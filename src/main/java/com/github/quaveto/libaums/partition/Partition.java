@@ -1,6 +1,6 @@
-package com.github.quaveto.libaums.c;
+package com.github.quaveto.libaums.partition;
 
-import com.github.quaveto.libaums.a.a_2;
+import com.github.quaveto.libaums.driver.BlockDeviceDriver;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -11,30 +11,30 @@ import de.waldheinz.fs.BlockDevice;
  * One partition: the byte range of the block device that a partition table entry gives, as the
  * device that the file system reads and writes.
  */
-public final class a implements BlockDevice {
-    private final a_2 a;
-    private final long b;
-    private final long c;
+public final class Partition implements BlockDevice {
+    private final BlockDeviceDriver blockDevice;
+    private final long offset;
+    private final long size;
 
-    public a(a_2 blockDevice, long[] entry) {
-        this.a = blockDevice;
-        this.b = entry[1] * blockDevice.c();
-        this.c = entry[2] * blockDevice.c();
+    public Partition(BlockDeviceDriver blockDevice, long[] entry) {
+        this.blockDevice = blockDevice;
+        this.offset = entry[1] * blockDevice.getBlockSize();
+        this.size = entry[2] * blockDevice.getBlockSize();
     }
 
     @Override
     public long getSize() {
-        return c;
+        return size;
     }
 
     @Override
     public void read(long offset, ByteBuffer dest) throws IOException {
-        a.a(b + offset, dest);
+        blockDevice.read(this.offset + offset, dest);
     }
 
     @Override
     public void write(long offset, ByteBuffer src) throws IOException {
-        a.b(b + offset, src);
+        blockDevice.write(this.offset + offset, src);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class a implements BlockDevice {
 
     @Override
     public int getSectorSize() {
-        return a.c();
+        return blockDevice.getBlockSize();
     }
 
     @Override
