@@ -1,6 +1,7 @@
 package com.ralnoro.sas_gen;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public final class ExpandableDetailAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public final long getChildId(final int groupPosition, final int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     @Override
@@ -59,7 +60,7 @@ public final class ExpandableDetailAdapter extends BaseExpandableListAdapter {
         // is null.
         if (convertView == null) {
             convertView = ((LayoutInflater) this.context
-                    .getSystemService("layout_inflater")).inflate(R.layout.list_item, null);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item, null);
         }
         TextView txtListChild = (TextView) convertView.findViewById(R.id.expandedListItem);
         TextView txtListChild2 = (TextView) convertView.findViewById(R.id.value);
@@ -85,7 +86,7 @@ public final class ExpandableDetailAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final long getGroupId(final int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override
@@ -93,11 +94,11 @@ public final class ExpandableDetailAdapter extends BaseExpandableListAdapter {
         String groupText = (String) getGroup(groupPosition);
         if (convertView == null) {
             convertView = ((LayoutInflater) this.context
-                    .getSystemService("layout_inflater")).inflate(R.layout.list_group, null);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_group, null);
         }
         TextView txtListGroup = (TextView) convertView.findViewById(R.id.listTitle);
         // Style 1 is Typeface.BOLD.
-        txtListGroup.setTypeface(null, 1);
+        txtListGroup.setTypeface(null, Typeface.BOLD);
         txtListGroup.setText(groupText);
         return convertView;
     }

@@ -26,7 +26,7 @@ public final class InfoListAdapter extends ArrayAdapter {
 
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; convertView is not reused.
-        View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.listview_layout_info, null, true);
+        View row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listview_layout_info, null, true);
         TextView textView = (TextView) row.findViewById(R.id.infoname);
         ((TextView) row.findViewById(R.id.infovalue)).setText(this.values[position]);
         textView.setText(this.names[position]);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class ParameterAdapter extends ArrayAdapter {
     @Override
     public final View getView(int pos, View convertView, ViewGroup parent) {
-        LayoutInflater inflter = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater inflter = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflter.inflate(R.layout.listview_layout_parameter, null, true);
         JSONObject paraObject = null;
         try {

@@ -12,6 +12,6 @@ final class ShowPluginToastTask implements Runnable {
     @Override
     public final void run() {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, "Plugin SAS Device", 1).show();
+        Toast.makeText(activity, "Plugin SAS Device", Toast.LENGTH_LONG).show();
     }
 }

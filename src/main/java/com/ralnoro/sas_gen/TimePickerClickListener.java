@@ -3,6 +3,7 @@ package com.ralnoro.sas_gen;
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.TimePicker;
 
 /**
@@ -18,7 +19,7 @@ final class TimePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.timepickerlayout);
         dialog.setCancelable(true);
         AlertDialog.Builder alDialog = new AlertDialog.Builder(activity);
